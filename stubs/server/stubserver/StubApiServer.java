@@ -151,23 +151,6 @@ public class StubApiServer {
         }
     }
 
-    /** args: [port (default 8080)] [dataFile (default: classpath /stub-data.json)]. */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        final StubApiServer s = args.length > 1 ? new StubApiServer(port, args[1]) : new StubApiServer(port);
-        s.start();
-        System.out.println(s.baseUrl("english"));
-        System.out.println(s.baseUrl("hindi"));
-        System.out.flush();
-        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
-            @Override
-            public void run() {
-                s.stop();
-            }
-        }));
-        Thread.currentThread().join();
-    }
-
     // ------------------------------------------------------------------ HTTP plumbing
 
     private void serve(HttpExchange ex) throws IOException {
