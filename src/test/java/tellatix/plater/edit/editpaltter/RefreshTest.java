@@ -1,0 +1,130 @@
+package tellatix.plater.edit.editpaltter;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import tellatix.plater.edit.Utils.ConfigMain;
+
+/** Job 4: pull-to-refresh and the timed refresh fetch again and rebuild the tabs; the daily clean. */
+@RunWith(RobolectricTestRunner.class)
+public class RefreshTest extends AppTestSupport {
+    private static final String RAIN = "Rainfall expected to ease across the north this week";
+
+    private static SharedPreferences prefs() {
+        return context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE);
+    }
+
+    private static void logIn() {
+        prefs().edit().putString("isLogin", "true").putString("user_id", "7").commit();
+    }
+
+    private void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl("english") + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static ActivityController<MainActivityMain> startHome() throws Exception {
+        prefs().edit().putString("isHindi", "false").commit();
+        ActivityController<MainActivityMain> controller = Robolectric.buildActivity(MainActivityMain.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return controller;
+    }
+
+    private static View tab0(MainActivityMain home) {
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+    }
+
+    private static String isLike(String platter, String title) {
+        return ConfigMain.dbController.getAllOtherStories(platter).stream().filter(p -> p.getOther_title().equals(title)).findFirst().get().getIsLike();
+    }
+
+    @Test
+    public void pullToRefreshFetchesAgainAndRebuildsTabs() throws Exception {
+        logIn();
+        MainActivityMain home = startHome().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        PagerAdapter before = pager.getAdapter();
+        assertEquals("false", isLike("Top Stories", RAIN));
+        post("platter/like/", "user_id=7&pid=103");
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab0(home).findViewById(R.id.activity_main_swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> pager.getAdapter() != before);
+
+        assertEquals("true", isLike("Top Stories", RAIN));
+        assertEquals(4, pager.getAdapter().getCount());
+        View row = ((ListView) tab0(home).findViewById(R.id.list_view_one)).getChildAt(0);
+        ImageView icon = (ImageView) row.findViewById(R.id.layout_second_item).findViewById(R.id.imgFeaturedLike);
+        assertEquals(R.drawable.like, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void timedRefreshRunsAfterTheServersRefreshSeconds() throws Exception {
+        logIn();
+        MainActivityMain home = startHome().get();
+        assertEquals(300, ConfigMain.refreshTime);
+        // Nothing is due before the 300 s have passed.
+        assertTrue(shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() >= 290_000);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        PagerAdapter before = pager.getAdapter();
+        post("platter/like/", "user_id=7&pid=104");
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(300));
+        waitFor(() -> pager.getAdapter() != before);
+        assertEquals("true", isLike("Top Stories", "Hospital trial shows faster stroke recovery"));
+    }
+
+    @Test
+    public void dailyCleanEmptiesTheTablesFirstOnlyOnANewDay() throws Exception {
+        String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+        prefs().edit().putString("autoClean", "01/15/2020").commit();
+        new EditPaltterDB(context()).insertPlatterOther("Old Platter", "Old story", "", "http://localhost/old", "no", "", "999", "false");
+        ActivityController<MainActivityMain> first = startHome();
+        assertTrue(ConfigMain.dbController.getAllOtherStories("Old Platter").isEmpty());
+        assertEquals(3, ConfigMain.dbController.getAllOtherStories("Top Stories").size());
+        assertEquals(today, prefs().getString("autoClean", null));
+        first.pause().stop().destroy();
+
+        // Already cleaned today: the next start keeps what is stored.
+        new EditPaltterDB(context()).insertPlatterOther("Old Platter", "Old story", "", "http://localhost/old", "no", "", "999", "false");
+        startHome();
+        assertEquals(1, ConfigMain.dbController.getAllOtherStories("Old Platter").size());
+        assertEquals(3, ConfigMain.dbController.getAllOtherStories("Top Stories").size());
+    }
+}

@@ -1,0 +1,119 @@
+package tellatix.plater.edit.editpaltter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import tellatix.plater.edit.Utils.ConfigMain;
+import tellatix.plater.edit.bean.Platters;
+
+/** Job 5: reading a story from the home screen; job 6: liking one. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryTest extends AppTestSupport {
+    private static final String RAIN = "Rainfall expected to ease across the north this week";
+
+    /** Starts the home screen and returns row 0 of the first tab's list, laid out so its pager has pages. */
+    private static View firstRow() throws Exception {
+        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit().putString("isHindi", "false").commit();
+        MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        return ((ListView) tab.findViewById(R.id.list_view_one)).getChildAt(0);
+    }
+
+    private static Platters other(String title) {
+        return ConfigMain.dbController.getAllOtherStories("Top Stories").stream().filter(p -> p.getOther_title().equals(title)).findFirst().get();
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Whether the stub server lists story 103 in user 7's My Platter. */
+    private boolean likedOnServer() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl("english") + "platter/myplatter/").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("user_id=7&page=1".getBytes("UTF-8"));
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"pid\":\"103\"");
+    }
+
+    @Test
+    public void tappingAStoryMarksItReadAndOpensItToShare() throws Exception {
+        View row = firstRow();
+        TextView text = (TextView) row.findViewById(R.id.other_story_text_View);
+        row.findViewById(R.id.layout_second_item).performClick();
+
+        assertEquals("yes", other(RAIN).getRead());
+        assertEquals(context().getResources().getColor(R.color.gray), text.getCurrentTextColor());
+        Intent open = nextStarted();
+        assertEquals(MyWebViewDisplay.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://localhost/story/103", open.getStringExtra("URL"));
+        assertEquals(RAIN, open.getStringExtra("TITLE"));
+
+        MyWebViewDisplay web = Robolectric.buildActivity(MyWebViewDisplay.class, open).setup().get();
+        assertEquals(RAIN.substring(0, 30), ((TextView) web.findViewById(R.id.title_text)).getText().toString());
+        web.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(RAIN + "  http://localhost/story/103", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        ViewPager featured = (ViewPager) row.findViewById(R.id.pager);
+        featured.findViewWithTag(0).performClick();
+        assertEquals("yes", ConfigMain.dbController.getAllFeaturedStories("Top Stories").get(0).getRead());
+        assertEquals("Parliament passes new data protection bill", nextStarted().getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void likeWhileLoggedInFlipsStoreIconAndServer() throws Exception {
+        ConfigMain.user_id = "7";
+        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit()
+                .putString("isLogin", "true").putString("user_id", "7").commit();
+        ImageView like = (ImageView) firstRow().findViewById(R.id.layout_second_item).findViewById(R.id.imgFeaturedLike);
+
+        like.performClick();
+        assertEquals("true", other(RAIN).getIsLike());
+        assertEquals(R.drawable.like, icon(like));
+        waitFor(this::likedOnServer);
+
+        like.performClick();
+        assertEquals("false", other(RAIN).getIsLike());
+        assertEquals(R.drawable.dislike, icon(like));
+        waitFor(() -> !likedOnServer());
+    }
+
+    @Test
+    public void likeWhileLoggedOutOpensLoginInstead() throws Exception {
+        ImageView like = (ImageView) firstRow().findViewById(R.id.layout_second_item).findViewById(R.id.imgFeaturedLike);
+        like.performClick();
+
+        Intent login = nextStarted();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        assertEquals("true", login.getStringExtra("isMenu"));
+        assertEquals("false", other(RAIN).getIsLike());
+        assertEquals(R.drawable.dislike, icon(like));
+    }
+}
