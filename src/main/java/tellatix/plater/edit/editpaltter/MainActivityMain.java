@@ -646,6 +646,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 						// only what this response lists.
 						if (isAutoClean) {
 							ConfigMain.dbController.deleteAll();
+							isAutoClean = false;
 						}
 						for (int i = 0; i < jArrayPlatters.length(); i++) {
 							JSONObject jObj = jArrayPlatters.getJSONObject(i);

@@ -119,10 +119,17 @@ public class RefreshTest extends AppTestSupport {
         assertTrue(ConfigMain.dbController.getAllOtherStories("Old Platter").isEmpty());
         assertEquals(3, ConfigMain.dbController.getAllOtherStories("Top Stories").size());
         assertEquals(today, prefs().getString("autoClean", null));
+
+        // A later refresh of the same day keeps what is stored.
+        new EditPaltterDB(context()).insertPlatterOther("Old Platter", "Old story", "", "http://localhost/old", "no", "", "999", "false");
+        ViewPager pager = (ViewPager) first.get().findViewById(R.id.viewpager);
+        PagerAdapter before = pager.getAdapter();
+        first.get().refreshData(false);
+        waitFor(() -> pager.getAdapter() != before);
+        assertEquals(1, ConfigMain.dbController.getAllOtherStories("Old Platter").size());
         first.pause().stop().destroy();
 
-        // Already cleaned today: the next start keeps what is stored.
-        new EditPaltterDB(context()).insertPlatterOther("Old Platter", "Old story", "", "http://localhost/old", "no", "", "999", "false");
+        // Already cleaned today: the next start keeps what is stored too.
         startHome();
         assertEquals(1, ConfigMain.dbController.getAllOtherStories("Old Platter").size());
         assertEquals(3, ConfigMain.dbController.getAllOtherStories("Top Stories").size());
