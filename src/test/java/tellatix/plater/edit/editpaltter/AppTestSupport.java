@@ -1,18 +1,28 @@
 package tellatix.plater.edit.editpaltter;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubApiServer;
 import tellatix.plater.edit.Utils.ConfigMain;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -64,5 +74,38 @@ public abstract class AppTestSupport {
 
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE);
+    }
+
+    /** Starts the home screen in English and waits until its tabs are built. */
+    protected static ActivityController<MainActivityMain> startHome() throws Exception {
+        prefs().edit().putString("isHindi", "false").commit();
+        ActivityController<MainActivityMain> controller = Robolectric.buildActivity(MainActivityMain.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return controller;
+    }
+
+    /** The root view of tab i, laid out at 480x800 so that its list rows exist. */
+    protected static View tab(MainActivityMain home, int i) {
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(i);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
+    }
+
+    /** Posts the form to the stub server's English section and returns the response body. */
+    protected String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl("english") + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

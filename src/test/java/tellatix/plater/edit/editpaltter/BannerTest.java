@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -24,10 +23,7 @@ public class BannerTest extends AppTestSupport {
     @Test
     @Config(qualifiers = "w320dp-h220dp")
     public void bannerOpensItsStoriesPagedOnScroll() throws Exception {
-        context().getSharedPreferences("EDITPALTTER_ANDROID", 0).edit().putString("isHindi", "false").commit();
-        MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
-        ViewPager tabs = (ViewPager) home.findViewById(R.id.viewpager);
-        waitFor(() -> tabs.getAdapter() != null && tabs.getChildCount() > 0);
+        MainActivityMain home = startHome().get();
         assertEquals("platter/banner/", ConfigMain.bannerAPI);
 
         home.findViewById(R.id.imgMainBanner).performClick();

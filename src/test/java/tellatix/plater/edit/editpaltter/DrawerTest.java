@@ -26,10 +26,7 @@ public class DrawerTest extends AppTestSupport {
     private ListView drawer;
 
     private void openHome() throws Exception {
-        context().getSharedPreferences("EDITPALTTER_ANDROID", 0).edit().putString("isHindi", "false").commit();
-        home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
-        ViewPager tabs = (ViewPager) home.findViewById(R.id.viewpager);
-        waitFor(() -> tabs.getAdapter() != null && tabs.getChildCount() > 0);
+        home = startHome().get();
         drawer = (ListView) home.findViewById(R.id.list_slidermenu);
     }
 

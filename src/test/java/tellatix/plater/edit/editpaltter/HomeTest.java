@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import org.json.JSONArray;
@@ -39,26 +37,9 @@ import tellatix.plater.edit.bean.Platters;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 
-    private MainActivityMain startHome() throws Exception {
-        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit().putString("isHindi", "false").commit();
-        MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
-        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
-        return home;
-    }
-
-    /** The root view of tab i, laid out at 480x800 so that its list rows exist. */
-    private static View tab(MainActivityMain home, int i) {
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(i);
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
-    }
-
     @Test
     public void homeShowsOneTabPerPlatterWithPagerRowsBannerAndAd() throws Exception {
-        MainActivityMain home = startHome();
+        MainActivityMain home = startHome().get();
 
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_info)).getChildAt(0);
         List<String> titles = new ArrayList<>();
@@ -107,7 +88,7 @@ public class HomeTest extends AppTestSupport {
         server = new StubApiServer(0, file.getPath());
         server.start();
         ConfigMain.SERVERIP_ENGLISH = server.baseUrl("english");
-        MainActivityMain home = startHome();
+        MainActivityMain home = startHome().get();
 
         // "#ffffff" (white) and "#fff" (wrong length) fall back; 7-char colours are kept.
         assertEquals("[#1A73E8, #F58D17, #F58D17, #8E24AA]",

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +17,6 @@ import tellatix.plater.edit.Utils.ConfigMain;
 /** Job 1: choosing a language on first launch, and later launches forwarding straight on. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends AppTestSupport {
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE);
-    }
 
     private static void assertStartsHome(LanguageScreen screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
@@ -23,10 +22,6 @@ import tellatix.plater.edit.Utils.ConfigMain;
 /** Job 7: sign in from the menu with the stub data's user, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE);
-    }
 
     private static Login signIn(Intent intent, String email, String password) {
         Login login = Robolectric.buildActivity(Login.class, intent).setup().get();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -22,10 +20,6 @@ import tellatix.plater.edit.Utils.ConfigMain;
 /** Job 12: the options menu of the home screen (sign in, logout, My Platter actions are tested elsewhere). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTestSupport {
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE);
-    }
 
     private MainActivityMain home;
     private ViewPager pager;

@@ -3,7 +3,6 @@ package tellatix.plater.edit.editpaltter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,23 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** Job 8: My Platter lists the signed-in user's likes, pages on scroll and removes with a dislike. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlatterTest extends AppTestSupport {
-
-    private String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl("english") + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     private static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -46,8 +31,7 @@ public class MyPlatterTest extends AppTestSupport {
         for (int pid = 101; pid <= 107; pid++) {
             post("platter/like/", "user_id=7&pid=" + pid);
         }
-        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit()
-                .putString("isLogin", "true").putString("user_id", "7").commit();
+        prefs().edit().putString("isLogin", "true").putString("user_id", "7").commit();
         MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.menu_myplatte);
         Intent intent = nextStarted();

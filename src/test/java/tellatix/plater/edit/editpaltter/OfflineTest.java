@@ -29,7 +29,7 @@ public class OfflineTest extends AppTestSupport {
 
     @Test
     public void homeOfflineShowsMessageAndFetchesNothing() {
-        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit().putString("isHindi", "false").commit();
+        prefs().edit().putString("isHindi", "false").commit();
         goOffline();
 
         MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
@@ -44,7 +44,7 @@ public class OfflineTest extends AppTestSupport {
 
     @Test
     public void drawerRowAndBannerOfflineShowMessageAndOpenNothing() throws Exception {
-        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit().putString("isHindi", "false").commit();
+        prefs().edit().putString("isHindi", "false").commit();
         MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
         ListView drawer = (ListView) home.findViewById(R.id.list_slidermenu);
         waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() > 0);

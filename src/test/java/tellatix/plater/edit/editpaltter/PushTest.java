@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -26,10 +25,6 @@ import tellatix.plater.edit.Utils.ConfigMain;
 /** Job 2: push registration and token upload; job 13: push messages become notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE);
-    }
 
     private static void deliver(Intent intent) {
         Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,14 +15,10 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -36,36 +30,8 @@ import tellatix.plater.edit.Utils.ConfigMain;
 public class RefreshTest extends AppTestSupport {
     private static final String RAIN = "Rainfall expected to ease across the north this week";
 
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE);
-    }
-
     private static void logIn() {
         prefs().edit().putString("isLogin", "true").putString("user_id", "7").commit();
-    }
-
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl("english") + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
-    private static ActivityController<MainActivityMain> startHome() throws Exception {
-        prefs().edit().putString("isHindi", "false").commit();
-        ActivityController<MainActivityMain> controller = Robolectric.buildActivity(MainActivityMain.class).setup();
-        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
-        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
-        return controller;
-    }
-
-    private static View tab0(MainActivityMain home) {
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
     }
 
     private static String isLike(String platter, String title) {
@@ -81,7 +47,7 @@ public class RefreshTest extends AppTestSupport {
         assertEquals("false", isLike("Top Stories", RAIN));
         post("platter/like/", "user_id=7&pid=103");
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab0(home).findViewById(R.id.activity_main_swipe_refresh_layout);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab(home, 0).findViewById(R.id.activity_main_swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -89,7 +55,7 @@ public class RefreshTest extends AppTestSupport {
 
         assertEquals("true", isLike("Top Stories", RAIN));
         assertEquals(4, pager.getAdapter().getCount());
-        View row = ((ListView) tab0(home).findViewById(R.id.list_view_one)).getChildAt(0);
+        View row = ((ListView) tab(home, 0).findViewById(R.id.list_view_one)).getChildAt(0);
         ImageView icon = (ImageView) row.findViewById(R.id.layout_second_item).findViewById(R.id.imgFeaturedLike);
         assertEquals(R.drawable.like, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }

@@ -3,7 +3,6 @@ package tellatix.plater.edit.editpaltter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,11 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import tellatix.plater.edit.Utils.ConfigMain;
 import tellatix.plater.edit.bean.Platters;
 
@@ -31,15 +25,7 @@ public class StoryTest extends AppTestSupport {
 
     /** Starts the home screen and returns row 0 of the first tab's list, laid out so its pager has pages. */
     private static View firstRow() throws Exception {
-        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit().putString("isHindi", "false").commit();
-        MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
-        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
-        View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        View tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
-        return ((ListView) tab.findViewById(R.id.list_view_one)).getChildAt(0);
+        return ((ListView) tab(startHome().get(), 0).findViewById(R.id.list_view_one)).getChildAt(0);
     }
 
     private static Platters other(String title) {
@@ -52,12 +38,7 @@ public class StoryTest extends AppTestSupport {
 
     /** Whether the stub server lists story 103 in user 7's My Platter. */
     private boolean likedOnServer() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl("english") + "platter/myplatter/").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("user_id=7&page=1".getBytes("UTF-8"));
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"pid\":\"103\"");
+        return post("platter/myplatter/", "user_id=7&page=1").contains("\"pid\":\"103\"");
     }
 
     @Test
@@ -90,8 +71,7 @@ public class StoryTest extends AppTestSupport {
     @Test
     public void likeWhileLoggedInFlipsStoreIconAndServer() throws Exception {
         ConfigMain.user_id = "7";
-        context().getSharedPreferences("EDITPALTTER_ANDROID", Context.MODE_PRIVATE).edit()
-                .putString("isLogin", "true").putString("user_id", "7").commit();
+        prefs().edit().putString("isLogin", "true").putString("user_id", "7").commit();
         ImageView like = (ImageView) firstRow().findViewById(R.id.layout_second_item).findViewById(R.id.imgFeaturedLike);
 
         like.performClick();

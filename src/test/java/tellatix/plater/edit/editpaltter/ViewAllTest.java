@@ -28,10 +28,7 @@ public class ViewAllTest extends AppTestSupport {
 
     @Test
     public void viewAllFooterShowsDatedEditionsWithPagingAndShare() throws Exception {
-        context().getSharedPreferences("EDITPALTTER_ANDROID", 0).edit().putString("isHindi", "false").commit();
-        MainActivityMain home = Robolectric.buildActivity(MainActivityMain.class).setup().get();
-        ViewPager tabs = (ViewPager) home.findViewById(R.id.viewpager);
-        waitFor(() -> tabs.getAdapter() != null && tabs.getChildCount() > 0);
+        MainActivityMain home = startHome().get();
 
         // The first tab's list ends with the footer holding txtViewAllPlatter.
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
