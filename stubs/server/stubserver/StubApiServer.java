@@ -329,11 +329,10 @@ public class StubApiServer {
     }
 
     private JSONObject like(Section sec, Map<String, String> f, boolean add) throws Exception {
-        String user = f.get("user_id");
-        if (user == null || user.trim().isEmpty() || user.trim().equals("0")) {
+        String user = signedIn(f.get("user_id"));
+        if (user == null) {
             throw new ApiError("login required");
         }
-        user = user.trim();
         String pid = required(f, "pid");
         if (!sec.stories.containsKey(pid)) {
             throw new ApiError("unknown story");
@@ -368,13 +367,12 @@ public class StubApiServer {
     }
 
     private JSONObject myPlatter(Section sec, Map<String, String> f) throws Exception {
-        String user = f.get("user_id");
+        String user = signedIn(f.get("user_id"));
         int page = pageNumber(f);
         List<String> pids = new ArrayList<String>();
-        String u = user == null ? "" : user.trim();
-        if (!u.isEmpty() && !u.equals("0")) {
+        if (user != null) {
             synchronized (likes) {
-                LinkedList<String> l = likes.get(u);
+                LinkedList<String> l = likes.get(user);
                 if (l != null) {
                     for (String pid : l) {
                         if (sec.stories.containsKey(pid)) {
@@ -384,7 +382,7 @@ public class StubApiServer {
                 }
             }
         }
-        return pagedStories(sec, pids, page, perPage(sec), user, "platter");
+        return pagedStories(sec, pids, page, user, "platter");
     }
 
     private JSONObject category(Section sec, Map<String, String> f) throws Exception {
@@ -397,7 +395,7 @@ public class StubApiServer {
         if (!"category".equals(c.optString("type", "category"))) {
             throw new ApiError("not a story category; use platter/viewall/");
         }
-        return pagedStories(sec, toList(arr(c, "stories")), page, perPage(sec), f.get("user_id"), "stories");
+        return pagedStories(sec, toList(arr(c, "stories")), page, f.get("user_id"), "stories");
     }
 
     private JSONObject banner(Section sec, Map<String, String> f) throws Exception {
@@ -407,7 +405,7 @@ public class StubApiServer {
         if (et == null || !id.equals(et.optString("id", null))) {
             throw new ApiError("unknown banner");
         }
-        return pagedStories(sec, toList(arr(et, "stories")), page, perPage(sec), f.get("user_id"), "stories");
+        return pagedStories(sec, toList(arr(et, "stories")), page, f.get("user_id"), "stories");
     }
 
     private JSONObject viewAll(Section sec, Map<String, String> f) throws Exception {
@@ -426,29 +424,18 @@ public class StubApiServer {
             holder = c;
         }
         JSONArray editions = arr(holder, "editions");
-        int per = sec.data.optInt("editions_per_page", 2);
-        if (per <= 0) {
-            per = 2;
-        }
-        int total = editions.length();
-        int maxPages = (total + per - 1) / per;
-        JSONArray out = new JSONArray();
-        if (page >= 1 && page <= maxPages) {
-            int from = (page - 1) * per;
-            int to = Math.min(total, from + per);
-            for (int i = from; i < to; i++) {
-                JSONObject e = editions.getJSONObject(i);
-                JSONObject o = new JSONObject();
-                o.put("title", e.optString("title", ""));
-                o.put("url", e.optString("url", ""));
-                o.put("featured", stories(sec, arr(e, "featured"), user));
-                o.put("other", stories(sec, arr(e, "other"), user));
-                out.put(o);
-            }
-        }
         JSONObject r = ok();
-        r.put("max_pages", String.valueOf(maxPages));
-        r.put("per_page", String.valueOf(per));
+        int[] bounds = pageBounds(r, editions.length(), perPage(sec, "editions_per_page", 2), page);
+        JSONArray out = new JSONArray();
+        for (int i = bounds[0]; i < bounds[1]; i++) {
+            JSONObject e = editions.getJSONObject(i);
+            JSONObject o = new JSONObject();
+            o.put("title", e.optString("title", ""));
+            o.put("url", e.optString("url", ""));
+            o.put("featured", stories(sec, arr(e, "featured"), user));
+            o.put("other", stories(sec, arr(e, "other"), user));
+            out.put(o);
+        }
         r.put("platter", out);
         return r;
     }
@@ -473,29 +460,36 @@ public class StubApiServer {
 
     // ------------------------------------------------------------------ helpers
 
-    private JSONObject pagedStories(Section sec, List<String> pids, int page, int per, String user,
-                                    String key) throws Exception {
+    private JSONObject pagedStories(Section sec, List<String> pids, int page, String user, String key)
+            throws Exception {
         List<String> existing = new ArrayList<String>();
         for (String pid : pids) {
             if (sec.stories.containsKey(pid)) {
                 existing.add(pid);
             }
         }
-        int total = existing.size();
-        int maxPages = (total + per - 1) / per;
-        JSONArray out = new JSONArray();
-        if (page >= 1 && page <= maxPages) {
-            int from = (page - 1) * per;
-            int to = Math.min(total, from + per);
-            for (int i = from; i < to; i++) {
-                out.put(story(sec.stories.get(existing.get(i)), user));
-            }
-        }
         JSONObject r = ok();
-        r.put("max_pages", String.valueOf(maxPages));
-        r.put("per_page", String.valueOf(per));
+        int[] bounds = pageBounds(r, existing.size(), perPage(sec, "per_page", 5), page);
+        JSONArray out = new JSONArray();
+        for (int i = bounds[0]; i < bounds[1]; i++) {
+            out.put(story(sec.stories.get(existing.get(i)), user));
+        }
         r.put(key, out);
         return r;
+    }
+
+    /**
+     * Puts max_pages and per_page into the answer and returns the indexes [from, to) of the page
+     * asked for; an empty range outside 1..max_pages.
+     */
+    private static int[] pageBounds(JSONObject r, int total, int per, int page) throws Exception {
+        int maxPages = (total + per - 1) / per;
+        r.put("max_pages", String.valueOf(maxPages));
+        r.put("per_page", String.valueOf(per));
+        if (page < 1 || page > maxPages) {
+            return new int[] {0, 0};
+        }
+        return new int[] {(page - 1) * per, Math.min(total, page * per)};
     }
 
     private JSONArray stories(Section sec, JSONArray pids, String user) throws Exception {
@@ -524,11 +518,8 @@ public class StubApiServer {
     }
 
     private boolean isLiked(String user, String pid) {
-        if (user == null) {
-            return false;
-        }
-        String u = user.trim();
-        if (u.isEmpty() || u.equals("0")) {
+        String u = signedIn(user);
+        if (u == null) {
             return false;
         }
         synchronized (likes) {
@@ -571,9 +562,15 @@ public class StubApiServer {
         return l;
     }
 
-    private static int perPage(Section sec) {
-        int per = sec.data.optInt("per_page", 5);
-        return per > 0 ? per : 5;
+    private static int perPage(Section sec, String key, int fallback) {
+        int per = sec.data.optInt(key, fallback);
+        return per > 0 ? per : fallback;
+    }
+
+    /** The trimmed user id, or null for nobody (absent, empty or "0"). */
+    private static String signedIn(String user) {
+        String u = user == null ? "" : user.trim();
+        return u.isEmpty() || u.equals("0") ? null : u;
     }
 
     private static int pageNumber(Map<String, String> f) throws ApiError {
