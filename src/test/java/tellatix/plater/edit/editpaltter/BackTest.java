@@ -30,11 +30,13 @@ public class BackTest extends AppTestSupport {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsFinishes() {
+    public void backTwiceWithinTwoSecondsFinishes() throws Exception {
         home.onBackPressed();
         assertEquals("Press once again to exit!", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
 
+        // the app reads the real clock: move the first press 1.9 s into the past
+        backPressed.setLong(null, backPressed.getLong(null) - 1900);
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }

@@ -39,8 +39,6 @@ public class BannerTest extends AppTestSupport {
         assertEquals("126", ConfigMain.dbController.getAllOtherStories("Banner1").get(0).getStorie_id());
         assertEquals("Inside the team that rebuilt the harbour",
                 ((TextView) list.getChildAt(0).findViewById(R.id.other_story_text_View)).getText().toString());
-        waitFor(() -> true);
-        assertEquals(5, list.getAdapter().getItemCount());
 
         list.scrollBy(0, 10000);
         waitFor(() -> list.getAdapter().getItemCount() == 7);

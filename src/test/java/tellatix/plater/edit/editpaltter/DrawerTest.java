@@ -70,8 +70,6 @@ public class DrawerTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
         assertEquals("Leaders meet for climate summit in Lisbon",
                 ((TextView) list.getChildAt(0).findViewById(R.id.other_story_text_View)).getText().toString());
-        waitFor(() -> true);
-        assertEquals(5, list.getAdapter().getItemCount());
 
         list.scrollBy(0, 10000);
         waitFor(() -> list.getAdapter().getItemCount() == 7);

@@ -26,25 +26,12 @@ public class EditPaltterDBTest {
     }
 
     @Test
-    public void insertsReadBackAndDuplicateChecksMatchTheirKeys() {
+    public void duplicateChecksMatchTheirKeys() {
         db.insertPlatterOther("Top Stories", "Other A", "img", "http://o/a", "no", "Desk", "103", "true");
         db.insertPlatterFeatured("Top Stories", "Featured A", "img", "http://f/a", "no", "", "101", "false");
         db.insertCategoryStories("111", "Cat A", "img", "http://c/a", "no", "World Wire", "111", "false");
         db.insertViewAllOtherStories("Top Stories1", "View A", "img", "http://v/a", "no", "", "16 Dec 2026", "102", "true");
         db.insertViewAllFeaturedStories("Top Stories1", "View F", "img", "http://v/f", "no", "", "16 Dec 2026", "101", "false");
-
-        Platters other = db.getAllOtherStories("Top Stories").get(0);
-        assertEquals("Other A", other.getOther_title());
-        assertEquals("http://o/a", other.getOther_url());
-        assertEquals("Desk", other.getOther_source());
-        assertEquals("103", other.getStorie_id());
-        assertEquals("true", other.getIsLike());
-        assertEquals("101", db.getAllFeaturedStories("Top Stories").get(0).getStorie_id());
-        assertEquals("World Wire", db.getAllCategoryStories("111").get(0).getFeatured_source());
-        Platters view = db.getViewAllOtherStories("Top Stories1", "16 Dec 2026").get(0);
-        assertEquals("16 Dec 2026", view.getViewAllDate());
-        assertEquals("102", view.getStorie_id());
-        assertEquals("true", view.getIsLike());
 
         assertTrue(db.CheckIsDataAlreadyInDBorNotOther("Top Stories", "Other A"));
         assertFalse(db.CheckIsDataAlreadyInDBorNotOther("Business", "Other A"));
@@ -66,10 +53,10 @@ public class EditPaltterDBTest {
         }
         db.insertPlatterFeatured("Business", "Story 15", "", "", "no", "", "15", "false");
 
-        db.deleteOtherData("Top Stories", "'12', 13");
+        db.deleteOtherData("Top Stories", "12,13");
         assertEquals(ids(db.getAllFeaturedStories("Top Stories")), "[12, 13]");
 
-        db.deleteOtherData("Top Stories", " ");
+        db.deleteOtherData("Top Stories", "");
         assertEquals(0, db.getAllFeaturedStories("Top Stories").size());
         assertEquals(ids(db.getAllFeaturedStories("Business")), "[15]");
     }

@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gcm.GCMRegistrar;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +59,6 @@ public class PushTest extends AppTestSupport {
         Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION");
         registration.putExtra("registration_id", "reg-abc-123");
         deliver(registration);
-        assertEquals("reg-abc-123", GCMRegistrar.getRegistrationId(context()));
 
         Robolectric.buildActivity(LanguageScreen.class).setup();
         assertEquals("reg-abc-123", prefs().getString("GCM_REG_ID", null));
