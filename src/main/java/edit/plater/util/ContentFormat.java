@@ -28,7 +28,7 @@ public class ContentFormat {
     
     static public String removerTags(String str )
     {
-    String resultString = str.replaceAll("\\<img(;/?[^\\>]+)\\>", "");
+    String resultString = str.replaceAll("\\<img(\\s/?[^\\>]+)\\>", "");
     // \\s+ matching all spaces and replacing them with " "
     resultString = resultString.replaceAll("\\s+", " ");
     // Trimming the extra spaces from both ends of the string 

@@ -59,6 +59,7 @@ public class BannerDetailDisplay extends AppCompatActivity {
     CardViewDataAdapter mAdapter = null;
     ArrayList<Platters> mArrPlattersfOther = new ArrayList<Platters>();
     String mypos;
+    EndlessRecyclerOnScrollListener scrollListener;
 
     @Override
     @SuppressLint("NewApi")
@@ -129,7 +130,7 @@ public class BannerDetailDisplay extends AppCompatActivity {
         // current_page is advanced on every load-more event, even when no request follows. A page
         // is only fetched while it is within max_pages, and max_pages stays 0 until the first
         // response arrives.
-        mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+        mRecyclerView.setOnScrollListener(scrollListener = new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page) {
                 current_page = current_page + 1;
@@ -203,6 +204,7 @@ public class BannerDetailDisplay extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            boolean loaded = false;
 
             if (result != null) {
                 try {
@@ -260,13 +262,23 @@ public class BannerDetailDisplay extends AppCompatActivity {
                         } catch (Exception e) {
 
                         }
-                        // pbrExtraData is hidden only once a non-null result has been parsed
-                        // without an exception.
+                        // pbrExtraData is hidden here once a non-null result has been parsed
+                        // without an exception, and below for a page that failed.
                         mAdapter.addMore(mArrPlattersfOtherList);
+                        loaded = true;
                     }
                     pbrExtraData.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+            }
+            // A page that failed is asked for again by the next scroll to the end.
+            if (!loaded) {
+                pbrExtraData.setVisibility(View.GONE);
+                BannerDetailDisplay.this.current_page = current_page - 1;
+                scrollListener.retry();
+                if (result == null) {
+                    Utility.showMessage(BannerDetailDisplay.this, false, "Please check internet");
                 }
             }
             // The dialog is dismissed even when the request failed, so the first page never leaves

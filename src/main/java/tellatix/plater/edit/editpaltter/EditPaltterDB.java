@@ -196,6 +196,7 @@ public class EditPaltterDB extends SQLiteOpenHelper
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return wordList;
     }
@@ -223,6 +224,7 @@ public class EditPaltterDB extends SQLiteOpenHelper
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return wordList;
     }
@@ -257,6 +259,7 @@ public class EditPaltterDB extends SQLiteOpenHelper
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return wordList;
     }
@@ -284,6 +287,7 @@ public class EditPaltterDB extends SQLiteOpenHelper
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return wordList;
     }
@@ -314,6 +318,7 @@ public class EditPaltterDB extends SQLiteOpenHelper
             while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return wordList;
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once each time the list is scrolled near its end; it waits for the list to
- * grow before it calls again.
+ * grow, or for retry, before it calls again.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 	private static final int VISIBLE_THRESHOLD = 2;
@@ -32,6 +32,12 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 			onLoadMore(current_page);
 			loading = true;
 		}
+	}
+
+	/** After a page failed to load, lets the next scroll near the end ask for it again. */
+	public void retry() {
+		loading = false;
+		current_page--;
 	}
 
 	public abstract void onLoadMore(int page);

@@ -47,6 +47,7 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 	LinearLayoutManager mLayoutManager;
 	ArrayList<Platters> mArrPlattersfOther = new ArrayList<>();
 	RecyclerView mRecyclerView;SharedPreferences settings;
+	EndlessRecyclerOnScrollListener scrollListener;
 	SharedPreferences.Editor editor;
 	public static final String PREFS_NAME = "EDITPALTTER_ANDROID";
 	private Toolbar toolbar;ImageView imgMainBanner;
@@ -136,7 +137,7 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 		mAdapter = new CardViewDataAdapter(mArrPlattersfOther);
 		mRecyclerView.setAdapter(mAdapter);
 		// current_page is advanced on every load-more call, even when no request follows.
-		mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+		mRecyclerView.setOnScrollListener(scrollListener = new EndlessRecyclerOnScrollListener(mLayoutManager) {
 			@Override
 			public void onLoadMore(int page) {
 				ExtraMenuDetailDisplay.this.current_page = ExtraMenuDetailDisplay.this.current_page + 1;
@@ -334,10 +335,11 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			boolean loaded = false;
 			if (result != null) {
 				try {
 					// Number parsing or a missing key throws to the outer catch. The list is then
-					// left unchanged and the progress bar stays as it is.
+					// left unchanged and the page counts as failed.
 					JSONObject jResult = new JSONObject(result);
 					if (jResult.getString("status")
 							.equalsIgnoreCase("ok")) {
@@ -385,10 +387,18 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 			                	// Appends whatever was parsed before any error; an empty list adds
 			                	// nothing.
 			                	mAdapter.addMore(mArrPlattersfOtherList);
+			                	loaded = true;
 					}
 					// Hidden once the response parses as JSON, whatever its status.
 					pbrExtraData.setVisibility(View.GONE);
 				}catch (Exception e) {	e.printStackTrace();}
+			}
+			// A page that failed is asked for again by the next scroll to the end.
+			if (!loaded) {
+				pbrExtraData.setVisibility(View.GONE);
+				ExtraMenuDetailDisplay.this.current_page = current_page - 1;
+				scrollListener.retry();
+				if (result == null) Utility.showMessage(ExtraMenuDetailDisplay.this, false, "Please check internet");
 			}
 			if(current_page ==1) dialog.dismiss();
 		}

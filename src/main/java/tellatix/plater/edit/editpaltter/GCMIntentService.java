@@ -184,10 +184,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 
 			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Request code 0 with FLAG_UPDATE_CURRENT makes notifications for the same activity
-			// share one PendingIntent, whose extras are replaced by the newest. FLAG_ONE_SHOT lets
-			// it fire only once.
-			PendingIntent intent = PendingIntent.getActivity(context, 0,
+			// The request code is this notification's own ID, so each notification keeps its own
+			// PendingIntent and extras. FLAG_ONE_SHOT lets each fire only once.
+			PendingIntent intent = PendingIntent.getActivity(context, NotiCount,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
 
 					notificationBuilder.setWhen(when)

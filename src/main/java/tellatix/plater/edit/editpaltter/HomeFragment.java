@@ -483,6 +483,8 @@ public class HomeFragment extends Fragment {
                     view_pager_indicator.setFillColor(Color.parseColor("#000000"));
                     view_pager_indicator.setPageColor(Color.parseColor("#7D7D7D"));
 
+                    // A rebound row keeps its pager, so the listener of the last bind is dropped first.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i2) {
@@ -700,6 +702,8 @@ public class HomeFragment extends Fragment {
                     view_pager_indicator.setFillColor(Color.parseColor("#000000"));
                     view_pager_indicator.setPageColor(Color.parseColor("#7D7D7D"));
 
+                    // A rebound row keeps its pager, so the listener of the last bind is dropped first.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i2) {

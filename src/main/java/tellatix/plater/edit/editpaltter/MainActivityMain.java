@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.arch.lifecycle.Lifecycle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -94,7 +95,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 				MoodSetting.setNightMood(MainActivityMain.this, false);
 			}
 		} else {
-			editor.putString("isNightMood", "true");
+			editor.putString("isNightMood", "false");
 			editor.commit();
 			MoodSetting.setNightMood(MainActivityMain.this, false);
 		}
@@ -649,6 +650,8 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 							isAutoClean = false;
 						}
 						for (int i = 0; i < jArrayPlatters.length(); i++) {
+							// A platter missing a field is skipped, like a failing drawer entry.
+							try {
 							JSONObject jObj = jArrayPlatters.getJSONObject(i);
 							Platters beanPlatter = new Platters();
 							beanPlatter.setTitle(jObj.getString("title"));
@@ -758,6 +761,8 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 									} catch (Exception e) {
 									}
 								}
+							} catch (Exception e) {
+							}
 							} catch (Exception e) {
 							}
 						}
@@ -893,14 +898,16 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					MainActivityMain.this.isLoading = false;
 				}
 			}
 			if (isRefresha) {
 				dialog.dismiss();
 			}
-			// Each response, handled or not, schedules the next refresh, so refreshes repeat every
-			// refreshTime seconds until onStop or onDestroy clears the handler.
-			if(ConfigMain.refreshTime!=0){
+			// Each response, handled or not, schedules the next refresh while the activity is
+			// started, so refreshes repeat every refreshTime seconds until onStop or onDestroy
+			// clears the handler; onResume schedules again after a stop.
+			if(ConfigMain.refreshTime!=0 && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
 				handler_AutoRefresh.postDelayed(m_Runnable_AutoRideNowDots, ConfigMain.refreshTime*1000);
 			}
 		}

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Paged story list for the category passed as extra "id". Each page is cached in the database
- * under catId followed by the page number; catId "12" with page 3 gives "123".
+ * under catId, "_" and the page number; catId "12" with page 3 gives "12_3".
  */
 public class MenuDetailDisplay extends AppCompatActivity
 {
@@ -176,7 +176,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 		mAdapter = new CardViewDataAdapter(mArrCategoryFeatured);
 		mRecyclerView.setAdapter(mAdapter);
 
-		mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) 
+		mRecyclerView.setOnScrollListener(scrollListener = new EndlessRecyclerOnScrollListener(mLayoutManager) 
 		{
 			@Override
 			public void onLoadMore(int page) 
@@ -271,6 +271,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);			
+			boolean loaded = false;
 			if (null != result)
 			{
 				try 
@@ -305,7 +306,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 								// Title is the key within one page. A known title only gets its
 								// like value refreshed and keeps its read flag; a new one is
 								// stored unread ("no") with an empty source when none is sent.
-								if (ConfigMain.dbController.CheckIsDataAlreadyInDBorNotCategory((catId+current_page), jObjFeatured.getString("title")) == false)
+								if (ConfigMain.dbController.CheckIsDataAlreadyInDBorNotCategory((catId+"_"+current_page), jObjFeatured.getString("title")) == false)
 								{
 									String source													=	"";
 									if (jObjFeatured.has("source"))
@@ -314,7 +315,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 									}
 
 									ConfigMain.dbController.insertCategoryStories(
-											(catId+current_page), 
+											(catId+"_"+current_page), 
 											jObjFeatured.getString("title"),
 											jObjFeatured.getString("image"), 
 											jObjFeatured.getString("url"),
@@ -326,7 +327,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 								else
 								{
 									ConfigMain.dbController.updateCategoryStoriesLike(
-											(catId+current_page), 
+											(catId+"_"+current_page), 
 											jObjFeatured.getString("title"),
 											isLike);
 								}
@@ -342,13 +343,14 @@ public class MenuDetailDisplay extends AppCompatActivity
 							// The page is reread from the database and appended to the list the
 							// adapter also holds. mArrPlattersfOtherList is never filled, so
 							// addMore adds nothing and only triggers the redraw.
-							mArrCategoryFeatured.addAll(ConfigMain.dbController.getAllCategoryStories(catId+current_page));	
+							mArrCategoryFeatured.addAll(ConfigMain.dbController.getAllCategoryStories(catId+"_"+current_page));	
 						} 
 						catch (Exception e) 
 						{
 
 						}	
 						mAdapter.addMore(mArrPlattersfOtherList);
+						loaded = true;
 					}
 				}
 				catch (Exception e) 
@@ -358,6 +360,16 @@ public class MenuDetailDisplay extends AppCompatActivity
 
 			}
 			// The dialog is dismissed even when the request or parsing failed.
+			// A page that failed is asked for again by the next scroll to the end.
+			if (!loaded)
+			{
+				MenuDetailDisplay.this.current_page = current_page - 1;
+				scrollListener.retry();
+				if (null == result)
+				{
+					Utility.showMessage(MenuDetailDisplay.this, false, "Please check internet");
+				}
+			}
 			if (current_page == 1)
 			{
 				dialog.dismiss();
@@ -373,6 +385,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 	public static final String PREFS_NAME							=	"EDITPALTTER_ANDROID";
 
 	RecyclerView												mRecyclerView;
+	EndlessRecyclerOnScrollListener								scrollListener;
 	private  LinearLayoutManager 								mLayoutManager;	
 	LinearLayout												pbrExtraData;
 	ImageLoader													imageLoader,imageLoaderBanner;

@@ -6,22 +6,22 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Polls the static progress every 100 ms until it reaches the bar's max, posting each update
- * through a Handler.
+ * Polls the static progress every 100 ms until it reaches the bar's max or setFlag(true) stops
+ * it, posting each update through a Handler.
  */
 public class MyThread extends Thread implements Runnable
 {
 	/**
 	 * Static, so shared by all instances. setProgress feeds it from anywhere.
 	 */
-	public static int mProgressStatus=0;
+	public static volatile int mProgressStatus=0;
 	/**
 	 * The Handler binds to the looper of the constructing thread, so MyThread must be created on a
 	 * looper thread such as the UI thread.
 	 */
 	private Handler mHandler=new Handler();
 	ProgressBar mprProgressBar;
-	private static boolean mcheck;
+	private static volatile boolean mcheck;
 	public MyThread(ProgressBar mprProgressbar)
 	{
 		this.mprProgressBar=mprProgressbar;
@@ -30,7 +30,7 @@ public class MyThread extends Thread implements Runnable
 	{
 		if(mProgressStatus<mprProgressBar.getMax())
 		{
-			while(mProgressStatus<mprProgressBar.getMax())
+			while(mProgressStatus<mprProgressBar.getMax() && !mcheck)
 			{
 				try
 				{

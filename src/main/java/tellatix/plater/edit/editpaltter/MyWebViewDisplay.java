@@ -67,8 +67,8 @@ public class MyWebViewDisplay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         UiModeManager uiManager = (UiModeManager) getApplicationContext().getSystemService(Context.UI_MODE_SERVICE);
 
-        // This always requests night mode, whatever the stored preference says.
-        uiManager.setNightMode(UiModeManager.MODE_NIGHT_YES);
+        // The system mode follows the stored preference, as the local mode above does.
+        uiManager.setNightMode("true".equalsIgnoreCase(settings.getString("isNightMood", null)) ? UiModeManager.MODE_NIGHT_YES : UiModeManager.MODE_NIGHT_NO);
         setContentView(R.layout.activity_web_view);
         Log.d("WEB VIEW", "ACTIVITY");
 
@@ -129,6 +129,7 @@ public class MyWebViewDisplay extends AppCompatActivity {
 
         // WebChromeClient reports progress from 0 to 100, matching this maximum.
         myProgressBar.setMax(100);
+        MyThread.setFlag(false);
 
 
 
@@ -152,6 +153,13 @@ public class MyWebViewDisplay extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the polling threads that the progress callbacks started.
+        MyThread.setFlag(true);
     }
 
     @Override
@@ -204,6 +212,8 @@ public class MyWebViewDisplay extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                // A followed link shows the bar again after the last page hid it.
+                myProgressBar.setVisibility(View.VISIBLE);
                 Log.d("onPageStarted", "-----");
             }
 

@@ -245,7 +245,7 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
                     // next API page number, starting at 1. With 10 items loaded, selecting
                     // position 9 moves current_page from 1 to 2 and fetches page 2 only if
                     // max_pages is at least 2. The number advances on each such selection even
-                    // when nothing is fetched.
+                    // when nothing is fetched; a page that fails to load moves it back.
                     current_page=current_page+1;
 
                     if(max_pages>=current_page) {
@@ -417,7 +417,7 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
 
 
         /**
-         * Any exception during the request yields null, which onPostExecute treats as no data.
+         * Any exception during the request yields null, which onPostExecute treats as a failed page.
          */
         protected String doInBackground(Void... params) {
             String result=null;
@@ -443,6 +443,7 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
+            boolean loaded = false;
 
             if (result != null)
             {
@@ -452,8 +453,8 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
                     // onPostExecute. doInBackground only fetches the text.
                     JSONObject jResult = new JSONObject(result);
 
-                    // Any status other than "ok" (case ignored) leaves mArrKey and the counters
-                    // unchanged.
+                    // Any status other than "ok" (case ignored) leaves mArrKey and the counts
+                    // unchanged, and the page is asked for again.
                     if (jResult.getString("status").equalsIgnoreCase(("ok"))) {
 
 
@@ -616,10 +617,18 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
                             final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
                             viewPager.setPageMargin(pageMargin);
                             viewPager.setCurrentItem(current_pagePOS);
+                            loaded = true;
                     }
 
                 }catch (Exception e) {
                     e.printStackTrace();
+                }
+            }
+            // A page that failed is asked for again the next time the last item is selected.
+            if (!loaded) {
+                ViewAllPlatterDetailDisplay.this.current_page = current_page - 1;
+                if (result == null) {
+                    Utility.showMessage(ViewAllPlatterDetailDisplay.this, false, "Please check internet");
                 }
             }
             // This runs outside the try, so the non-cancelable dialog is dismissed after a null

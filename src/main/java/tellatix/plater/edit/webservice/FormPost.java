@@ -21,8 +21,8 @@ class FormPost {
 	/** fields holds names and values in turn: "id", "12", "page", "1". */
 	static String post(String url, String... fields) {
 		String result = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(fields.length / 2);
 			for (int i = 0; i + 1 < fields.length; i += 2) {
@@ -32,6 +32,8 @@ class FormPost {
 			HttpResponse response = httpclient.execute(httppost);
 			result = EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (Exception e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -21,9 +21,9 @@ public String checkTocken(String mac_addr) {
 		// Stays null when any step throws, because the catch swallows every exception, so callers
 		// see null rather than an error.
 		String result = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(ConfigMain.SERVERIP_ENGLISH + "platter/savetoken/");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			// The token comes from ConfigMain's shared registration id; mac_addr is the only value
@@ -38,6 +38,8 @@ public String checkTocken(String mac_addr) {
 			// The raw body is returned whatever the HTTP status.
 			result = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) { 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

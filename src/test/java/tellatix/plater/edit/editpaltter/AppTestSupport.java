@@ -19,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubApiServer;
 import tellatix.plater.edit.Utils.ConfigMain;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -96,6 +98,13 @@ public abstract class AppTestSupport {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
+    }
+
+    /** A base URL on this machine where nothing listens, so requests to it fail. */
+    protected static String unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Posts the form to the stub server's English section and returns the response body. */

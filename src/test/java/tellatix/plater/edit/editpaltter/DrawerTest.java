@@ -71,6 +71,11 @@ public class DrawerTest extends AppTestSupport {
         assertEquals("Leaders meet for climate summit in Lisbon",
                 ((TextView) list.getChildAt(0).findViewById(R.id.other_story_text_View)).getText().toString());
 
+        // Page 12 of category "1" is stored first; none of it joins page 2 of category "11".
+        MenuDetailDisplay other = Robolectric.buildActivity(MenuDetailDisplay.class, new Intent().putExtra("id", "1").putExtra("pos_name", "Other")).setup().get();
+        other.new AsyncViewExtraData(12).onPostExecute("{\"status\":\"ok\",\"max_pages\":\"12\",\"per_page\":\"1\",\"stories\":"
+                + "[{\"pid\":\"900\",\"title\":\"A story of another category\",\"image\":\"\",\"url\":\"http://localhost/story/900\",\"liked\":\"false\"}]}");
+
         list.scrollBy(0, 10000);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         list.scrollBy(0, 10000);

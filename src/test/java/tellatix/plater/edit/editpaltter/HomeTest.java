@@ -40,6 +40,8 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void homeShowsOneTabPerPlatterWithPagerRowsBannerAndAd() throws Exception {
         MainActivityMain home = startHome().get();
+        // The first launch stores the day mode that it shows, so the next launch shows it too.
+        assertEquals("false", prefs().getString("isNightMood", null));
 
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs_info)).getChildAt(0);
         List<String> titles = new ArrayList<>();
@@ -73,6 +75,19 @@ public class HomeTest extends AppTestSupport {
         View empty = tab(home, 3);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.datanoavailable).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.list_view_one).getVisibility());
+    }
+
+    @Test
+    public void aPlatterMissingAFieldIsSkippedAndTheOthersStillShow() throws Exception {
+        MainActivityMain home = startHome().get();
+        JSONObject data = new JSONObject(post("platter/main/", "user_id=0"));
+        data.getJSONArray("platters").getJSONObject(1).remove("heading_color");
+
+        home.new AsyncData(false).onPostExecute(data.toString());
+
+        assertEquals("[Top Stories, Science, Readers' Picks]",
+                MainActivityMain.mArrPlatters.stream().map(Platters::getTitle).collect(Collectors.toList()).toString());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -12,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import tellatix.plater.edit.Utils.ConfigMain;
 
 /** Job 8: My Platter lists the signed-in user's likes, pages on scroll and removes with a dislike. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +30,9 @@ public class MyPlatterTest extends AppTestSupport {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.other_story_text_View)).getText().toString();
     }
 
+    /** A short screen, so that page 1 does not fill it and only the scroll to the end asks for page 2. */
     @Test
+    @Config(qualifiers = "w320dp-h220dp")
     public void myPlatterPagesTheLikesAndTheCloseIconDislikes() throws Exception {
         for (int pid = 101; pid <= 107; pid++) {
             post("platter/like/", "user_id=7&pid=" + pid);
@@ -39,11 +45,18 @@ public class MyPlatterTest extends AppTestSupport {
 
         ExtraMenuDetailDisplay platter = Robolectric.buildActivity(ExtraMenuDetailDisplay.class, intent).setup().get();
         RecyclerView rv = (RecyclerView) platter.findViewById(R.id.my_recycler_view);
-        waitFor(() -> rv.getAdapter().getItemCount() == 5);
-        layout(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5 && rv.getChildCount() > 0);
         // Most recent like first.
         assertEquals("Small lenders report a jump in farm loans", title(rv, 0));
 
+        // Page 2 fails while the server is unreachable: a message, and the next scroll asks again.
+        String base = ConfigMain.SERVERIP;
+        ConfigMain.SERVERIP = unreachable();
+        rv.scrollBy(0, 5000);
+        waitFor(() -> "Please check internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, platter.findViewById(R.id.pbrExtraData).getVisibility());
+        ConfigMain.SERVERIP = base;
+        rv.scrollBy(0, -100);
         rv.scrollBy(0, 5000);
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         layout(rv);

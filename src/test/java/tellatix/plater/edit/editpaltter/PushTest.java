@@ -29,10 +29,14 @@ public class PushTest extends AppTestSupport {
     }
 
     private static void push(String type, String language, String msg) {
+        push(type, language, msg, "3");
+    }
+
+    private static void push(String type, String language, String msg, String id) {
         Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE");
         i.putExtra("type", type);
         i.putExtra("language", language);
-        i.putExtra("id", "3");
+        i.putExtra("id", id);
         i.putExtra("title", "Science");
         i.putExtra("url", "http://localhost/story/109");
         i.putExtra("displaymsg", msg);
@@ -78,6 +82,17 @@ public class PushTest extends AppTestSupport {
         assertEquals(ViewAllPlatterDetailDisplay.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("platter_id"));
         assertEquals("Science", open.getStringExtra("pos_name"));
+    }
+
+    @Test
+    public void twoPushesOfOneTypeEachOpenTheirOwnItem() {
+        prefs().edit().putString("notification", "true").putString("isHindi", "false").commit();
+
+        push("platter", "English", "First", "3");
+        push("platter", "English", "Second", "4");
+
+        assertEquals("3", opened(notifications().get(0)).getStringExtra("platter_id"));
+        assertEquals("4", opened(notifications().get(1)).getStringExtra("platter_id"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package tellatix.plater.edit.editpaltter;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,30 @@ public class RefreshTest extends AppTestSupport {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(300));
         waitFor(() -> pager.getAdapter() != before);
         assertEquals("true", isLike("Top Stories", "Hospital trial shows faster stroke recovery"));
+    }
+
+    @Test
+    public void aResponseAfterStopSchedulesNoRefreshUntilTheScreenResumes() throws Exception {
+        ActivityController<MainActivityMain> controller = startHome();
+        MainActivityMain home = controller.get();
+        String data = post("platter/main/", "user_id=0");
+        controller.pause().stop();
+
+        home.new AsyncData(false).onPostExecute(data);
+        assertFalse(home.handler_AutoRefresh.hasCallbacks(home.m_Runnable_AutoRideNowDots));
+        controller.restart().resume();
+        assertTrue(home.handler_AutoRefresh.hasCallbacks(home.m_Runnable_AutoRideNowDots));
+    }
+
+    @Test
+    public void aBrokenResponseDoesNotDropTheNextOne() throws Exception {
+        MainActivityMain home = startHome().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        PagerAdapter before = pager.getAdapter();
+
+        home.new AsyncData(false).onPostExecute("<html>Bad gateway</html>");
+        home.new AsyncData(false).onPostExecute(post("platter/main/", "user_id=0"));
+        assertTrue(pager.getAdapter() != before);
     }
 
     @Test

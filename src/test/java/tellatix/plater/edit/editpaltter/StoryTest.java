@@ -1,11 +1,13 @@
 package tellatix.plater.edit.editpaltter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import edit.plater.util.ContentFormat;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 import tellatix.plater.edit.bean.Platters;
@@ -66,6 +71,28 @@ public class StoryTest extends AppTestSupport {
         featured.findViewWithTag(0).performClick();
         assertEquals("yes", ConfigMain.dbController.getAllFeaturedStories("Top Stories").get(0).getRead());
         assertEquals("Parliament passes new data protection bill", nextStarted().getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void sharedTitlesLoseTheirImageTags() {
+        assertEquals("Markets rally", ContentFormat.removerTags("<img src=\"up.png\" alt=\"\"> Markets  rally"));
+    }
+
+    @Test
+    public void pageProgressPollingEndsWhenTheStoryCloses() throws Exception {
+        Intent open = new Intent(context(), MyWebViewDisplay.class).putExtra("URL", "http://localhost/story/103").putExtra("TITLE", RAIN);
+        ActivityController<MyWebViewDisplay> web = Robolectric.buildActivity(MyWebViewDisplay.class, open).setup();
+        WebView view = (WebView) web.get().findViewById(R.id.webView);
+        MyThread.setProgress(0);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
+        assertTrue(polling());
+
+        web.pause().stop().destroy();
+        waitFor(() -> !polling());
+    }
+
+    private static boolean polling() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof MyThread && t.isAlive());
     }
 
     @Test

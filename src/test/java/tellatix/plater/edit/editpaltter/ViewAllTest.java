@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 import tellatix.plater.edit.bean.Platters;
@@ -67,7 +71,16 @@ public class ViewAllTest extends AppTestSupport {
         assertEquals("City's metro line opens two months early", rowText(rows, 0));
         assertEquals("Rainfall expected to ease across the north this week", rowText(rows, 1));
 
-        // Next: the last loaded edition is selected, so page 2 is fetched (3 editions in all).
+        // Next selects the last loaded edition; page 2 fails while the server is unreachable.
+        String base = ConfigMain.SERVERIP;
+        ConfigMain.SERVERIP = unreachable();
+        viewAllScreen.findViewById(R.id.imgNext).performClick();
+        waitFor(() -> "Please check internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ViewAllPlatterDetailDisplay.mArrKey.size());
+
+        // Selecting it again asks for page 2 again (3 editions in all).
+        ConfigMain.SERVERIP = base;
+        viewAllScreen.findViewById(R.id.imgPrevious).performClick();
         viewAllScreen.findViewById(R.id.imgNext).performClick();
         assertEquals("15 Dec 2026", date.getText().toString().trim());
         waitFor(() -> ViewAllPlatterDetailDisplay.mArrKey.size() == 3);
@@ -90,6 +103,22 @@ public class ViewAllTest extends AppTestSupport {
         assertEquals(0, editions.getCurrentItem());
         assertEquals("16 Dec 2026", date.getText().toString().trim());
         assertEquals(View.GONE, viewAllScreen.findViewById(R.id.imgPrevious).getVisibility());
+    }
+
+    @Test
+    public void rotatingWhileAPageLoadsKeepsOneCopyOfEachEdition() throws Exception {
+        Intent intent = new Intent(context(), ViewAllPlatterDetailDisplay.class)
+                .putExtra("type", "platter").putExtra("platter_id", "1").putExtra("pos_name", "Top Stories");
+        ActivityController<ViewAllPlatterDetailDisplay> controller = Robolectric.buildActivity(ViewAllPlatterDetailDisplay.class, intent).create();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+
+        ViewPager editions = (ViewPager) controller.get().findViewById(R.id.viewpagerViewAll);
+        waitFor(() -> editions.getAdapter() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ViewAllPlatterDetailDisplay.mArrKey.size());
     }
 
     private static String rowText(ListView list, int i) {
