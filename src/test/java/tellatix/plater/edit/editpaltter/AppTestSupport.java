@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubApiServer;
 import tellatix.plater.edit.Utils.ConfigMain;
@@ -105,6 +107,21 @@ public abstract class AppTestSupport {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://localhost:" + socket.getLocalPort() + "/";
         }
+    }
+
+    /**
+     * Scrolls to the end while the server is unreachable, so that the next page fails with a
+     * message and a hidden bar, then scrolls there again with the server back.
+     */
+    protected static void failThenScrollAgain(RecyclerView list, View bar, int by) throws Exception {
+        String base = ConfigMain.SERVERIP;
+        ConfigMain.SERVERIP = unreachable();
+        list.scrollBy(0, by);
+        waitFor(() -> "Please check internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, bar.getVisibility());
+        ConfigMain.SERVERIP = base;
+        list.scrollBy(0, -100);
+        list.scrollBy(0, by);
     }
 
     /** Posts the form to the stub server's English section and returns the response body. */

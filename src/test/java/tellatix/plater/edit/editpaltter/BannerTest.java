@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 
@@ -42,15 +40,8 @@ public class BannerTest extends AppTestSupport {
         assertEquals("Inside the team that rebuilt the harbour",
                 ((TextView) list.getChildAt(0).findViewById(R.id.other_story_text_View)).getText().toString());
 
-        // Page 2 fails while the server is unreachable: a message, and the next scroll asks again.
-        String base = ConfigMain.SERVERIP;
-        ConfigMain.SERVERIP = unreachable();
-        list.scrollBy(0, 10000);
-        waitFor(() -> "Please check internet".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, screen.findViewById(R.id.pbrExtraData).getVisibility());
-        ConfigMain.SERVERIP = base;
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
+        // Page 2 fails while the server is unreachable, and the next scroll asks again.
+        failThenScrollAgain(list, screen.findViewById(R.id.pbrExtraData), 10000);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals(2, ConfigMain.dbController.getAllOtherStories("Banner2").size());
         list.scrollBy(0, 10000);

@@ -13,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import tellatix.plater.edit.Utils.ConfigMain;
 
 /** Job 8: My Platter lists the signed-in user's likes, pages on scroll and removes with a dislike. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +46,8 @@ public class MyPlatterTest extends AppTestSupport {
         // Most recent like first.
         assertEquals("Small lenders report a jump in farm loans", title(rv, 0));
 
-        // Page 2 fails while the server is unreachable: a message, and the next scroll asks again.
-        String base = ConfigMain.SERVERIP;
-        ConfigMain.SERVERIP = unreachable();
-        rv.scrollBy(0, 5000);
-        waitFor(() -> "Please check internet".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, platter.findViewById(R.id.pbrExtraData).getVisibility());
-        ConfigMain.SERVERIP = base;
-        rv.scrollBy(0, -100);
-        rv.scrollBy(0, 5000);
+        // Page 2 fails while the server is unreachable, and the next scroll asks again.
+        failThenScrollAgain(rv, platter.findViewById(R.id.pbrExtraData), 5000);
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         layout(rv);
         rv.scrollToPosition(6);
