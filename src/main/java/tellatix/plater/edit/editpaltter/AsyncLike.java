@@ -14,9 +14,9 @@ public class AsyncLike extends AsyncTask<Void, Void, String> {
         Context ctx;
         String pid;
         
-        public AsyncLike(Context ctx, String pid2) {
+        public AsyncLike(Context ctx, String pid) {
                 this.ctx = ctx;
-                this.pid = pid2;
+                this.pid = pid;
                 
         }
         

@@ -300,8 +300,8 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 	    Integer current_page;CustomProgressDialog dialog;
 		ArrayList<Platters> mArrPlattersfOtherList;
 
-		public AsyncViewExtraData(Integer current_page2) {
-			this.current_page = current_page2;
+		public AsyncViewExtraData(Integer current_page) {
+			this.current_page = current_page;
 			// The dialog is built on the calling thread. It is non-cancelable and shown only for
 			// page 1, matching the dismiss in onPostExecute.
 			dialog = new CustomProgressDialog(ExtraMenuDetailDisplay.this);

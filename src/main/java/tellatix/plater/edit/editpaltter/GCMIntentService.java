@@ -75,7 +75,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.equalsIgnoreCase("true")) {
 
 					String mess = intent.getExtras().getString("displaymsg");
-					Log.w("GGGGGGGGG", "" + mess);
+					Log.w("displaymsg", "" + mess);
 
 					// jObjNoti is static and read by generateNotification, so it must be filled
 					// before that call. Each message replaces it. The "" + prefix turns a missing

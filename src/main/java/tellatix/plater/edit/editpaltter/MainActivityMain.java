@@ -232,7 +232,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler_AutoRefresh.removeCallbacks(m_Runnable_AutoRideNowDots);
+		handler_AutoRefresh.removeCallbacks(m_Runnable_AutoRefresh);
 		handler_AutoRefresh.removeCallbacksAndMessages(null);
 	}
 
@@ -241,7 +241,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 		super.onStop();
 		// Drops every pending refresh, so no request starts while the activity is stopped;
 		// onResume schedules a new one.
-		handler_AutoRefresh.removeCallbacks(m_Runnable_AutoRideNowDots);
+		handler_AutoRefresh.removeCallbacks(m_Runnable_AutoRefresh);
 		handler_AutoRefresh.removeCallbacksAndMessages(null);
 	}
 
@@ -264,7 +264,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 		// refreshTime is in seconds, e.g. 300 becomes a 300000 ms delay. Zero turns auto refresh
 		// off. Values above 2147483 overflow the int product.
 		if(ConfigMain.refreshTime!=0){
-			handler_AutoRefresh.postDelayed(m_Runnable_AutoRideNowDots, ConfigMain.refreshTime*1000);
+			handler_AutoRefresh.postDelayed(m_Runnable_AutoRefresh, ConfigMain.refreshTime*1000);
 		}
 	}
 
@@ -533,7 +533,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 	 */
 	public void refreshData(boolean isRefresh) {
 		try {
-			Log.w("UUUUUUUUUUUUUUUUUUUUU", ConfigMain.user_id);
+			Log.w("user_id", ConfigMain.user_id);
 			if (Utility.isInternetAvailable(MainActivityMain.this)) {
 				Calendar c = Calendar.getInstance();
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
@@ -575,15 +575,15 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 	 */
 	public class AsyncData extends AsyncTask<Void, Void, String> {
 		CustomProgressDialog dialog;
-		boolean isRefresha = false;
+		boolean isRefresh = false;
 
 		/**
 		 * The dialog is shown at construction, on the calling thread, and cannot be cancelled. It
 		 * exists only when isRefresh is true, which is why dismissal checks the same flag.
 		 */
 		public AsyncData(boolean isRefresh) {
-			isRefresha = isRefresh;
-			if (isRefresha) {
+			this.isRefresh = isRefresh;
+			if (isRefresh) {
 				dialog = new CustomProgressDialog(MainActivityMain.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -901,14 +901,14 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 					MainActivityMain.this.isLoading = false;
 				}
 			}
-			if (isRefresha) {
+			if (isRefresh) {
 				dialog.dismiss();
 			}
 			// Each response, handled or not, schedules the next refresh while the activity is
 			// started, so refreshes repeat every refreshTime seconds until onStop or onDestroy
 			// clears the handler; onResume schedules again after a stop.
 			if(ConfigMain.refreshTime!=0 && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
-				handler_AutoRefresh.postDelayed(m_Runnable_AutoRideNowDots, ConfigMain.refreshTime*1000);
+				handler_AutoRefresh.postDelayed(m_Runnable_AutoRefresh, ConfigMain.refreshTime*1000);
 			}
 		}
 	}
@@ -923,12 +923,12 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 			// The ad view is created only once per activity, so the ad unit comes from the first
 			// response that reaches loadData.
 			if (llAds.getChildCount() == 0) {
-				AdView amAdView = new AdView(MainActivityMain.this);
-				amAdView.setAdUnitId(ADMOBID);
-				amAdView.setAdSize(AdSize.SMART_BANNER);
-				AdRequest aadRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-				amAdView.loadAd(aadRequest);
-				llAds.addView(amAdView);
+				AdView adView = new AdView(MainActivityMain.this);
+				adView.setAdUnitId(ADMOBID);
+				adView.setAdSize(AdSize.SMART_BANNER);
+				AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+				adView.loadAd(adRequest);
+				llAds.addView(adView);
 			}
 			if (!ConfigMain.bannerURL.equals("")) {
 				imgMainBanner.setVisibility(View.VISIBLE);
@@ -999,7 +999,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 	/**
 	 * Auto refresh uses refreshData(false), so no dialog interrupts the screen.
 	 */
-	public Runnable m_Runnable_AutoRideNowDots = new Runnable() {
+	public Runnable m_Runnable_AutoRefresh = new Runnable() {
 		public void run() {
 			refreshData(false);
 		}

@@ -27,7 +27,7 @@ import edit.plater.util.ContentFormat;
 
 public class MyWebViewDisplay extends AppCompatActivity {
     private WebView webView;
-    MyThread t1;
+    MyThread progressThread;
     Boolean loadingFinished = true;
     Boolean redirect = false;
     private ProgressBar myProgressBar;
@@ -191,8 +191,8 @@ public class MyWebViewDisplay extends AppCompatActivity {
             public void onProgressChanged(WebView view, int progress) {
                 // Every progress callback starts a fresh MyThread, and the value is passed through
                 // the static setProgress.
-                MyThread t1 = new MyThread(myProgressBar);
-                t1.start();
+                MyThread progressThread = new MyThread(myProgressBar);
+                progressThread.start();
                 MyThread.setProgress(progress);
             }
         });

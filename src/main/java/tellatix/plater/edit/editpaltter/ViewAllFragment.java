@@ -162,9 +162,9 @@ public class ViewAllFragment extends Fragment {
          * Layout Inflater
          */
         private LayoutInflater inflater;
-        public CustomAdapter(Context context,boolean isStory1) {
+        public CustomAdapter(Context context,boolean isStory) {
             mContext = context;
-            isStory=isStory1;
+            this.isStory=isStory;
             inflater =  LayoutInflater.from(mContext);
         }
 

@@ -478,7 +478,7 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
                             Platters bean=new Platters();
                             bean.setTitle(key);
                             bean.setShare_url(jObjViewPlatter.getString("url"));
-                            Log.w("NNNNNNNNNNNNNNNNNNNNNN",""+key);
+                            Log.w("title",""+key);
                             // The platter is added before its stories are parsed, so it keeps its
                             // page in the pager even if the story arrays below fail.
                             mArrKey.add(bean);

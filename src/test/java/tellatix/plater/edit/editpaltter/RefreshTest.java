@@ -85,9 +85,9 @@ public class RefreshTest extends AppTestSupport {
         controller.pause().stop();
 
         home.new AsyncData(false).onPostExecute(data);
-        assertFalse(home.handler_AutoRefresh.hasCallbacks(home.m_Runnable_AutoRideNowDots));
+        assertFalse(home.handler_AutoRefresh.hasCallbacks(home.m_Runnable_AutoRefresh));
         controller.restart().resume();
-        assertTrue(home.handler_AutoRefresh.hasCallbacks(home.m_Runnable_AutoRideNowDots));
+        assertTrue(home.handler_AutoRefresh.hasCallbacks(home.m_Runnable_AutoRefresh));
     }
 
     @Test
