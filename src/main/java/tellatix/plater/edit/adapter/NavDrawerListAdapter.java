@@ -49,8 +49,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.drawer_list_item, parent, false);
 		}
 		Platters item = navDrawerItems.get(position);
-		ImageView imgIcon = (ImageView) convertView.findViewById(R.id.icon);
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
+		ImageView imgIcon = convertView.findViewById(R.id.icon);
+		TextView txtTitle = convertView.findViewById(R.id.title);
 		View divider = convertView.findViewById(R.id.menu_divider);
 
 		txtTitle.setText(item.getTitle());

@@ -56,7 +56,7 @@ public class AboutDetailDisplay extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aboutmenudetail);
 		
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		setProgressBarIndeterminate(true);
 		
@@ -75,7 +75,7 @@ public class AboutDetailDisplay extends AppCompatActivity{
             }
         });
 		
-		txtDetail_aboutus = (TextView) findViewById(R.id.txtDetail_aboutus);
+		txtDetail_aboutus = findViewById(R.id.txtDetail_aboutus);
 		// Started only after txtDetail_aboutus is found, because onPostExecute writes into it.
 		new AsyncViewExtraData().execute();
 	}

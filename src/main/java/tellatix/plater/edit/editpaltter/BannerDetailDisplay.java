@@ -82,7 +82,7 @@ public class BannerDetailDisplay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extramenudetail);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setProgressBarIndeterminate(true);
 
@@ -97,7 +97,7 @@ public class BannerDetailDisplay extends AppCompatActivity {
         imageLoader.init(ImageLoaderConfiguration.createDefault(
                 BannerDetailDisplay.this));
 
-        imgMainBanner = (ImageView) findViewById(R.id.imgMainBanner);
+        imgMainBanner = findViewById(R.id.imgMainBanner);
         imgMainBanner.setVisibility(View.GONE);
 
         mypos = getIntent().getStringExtra("pos");
@@ -117,10 +117,10 @@ public class BannerDetailDisplay extends AppCompatActivity {
 
 
 
-        pbrExtraData = (ProgressBar)findViewById(R.id.pbrExtraData);
-        LinearLayout layout = (LinearLayout)findViewById(R.id.datanoavailable);
+        pbrExtraData = findViewById(R.id.pbrExtraData);
+        LinearLayout layout = findViewById(R.id.datanoavailable);
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(this);
@@ -442,11 +442,11 @@ public class BannerDetailDisplay extends AppCompatActivity {
             public ViewHolder(View itemLayoutView) {
                 super(itemLayoutView);
 
-                imgFeaturedLike = (ImageView)itemView.findViewById(R.id.imgFeaturedLike);
-                otherText = (TextView) itemView.findViewById(R.id.other_story_text_View);
-                scourceText = (TextView) itemView.findViewById(R.id.other_story_textscource_View);
-                other_story_img_View = (ImageView) itemView.findViewById(R.id.other_story_img_View);
-                layout_second_item = (LinearLayout) itemView.findViewById(R.id.layout_second_item);
+                imgFeaturedLike = itemView.findViewById(R.id.imgFeaturedLike);
+                otherText = itemView.findViewById(R.id.other_story_text_View);
+                scourceText = itemView.findViewById(R.id.other_story_textscource_View);
+                other_story_img_View = itemView.findViewById(R.id.other_story_img_View);
+                layout_second_item = itemView.findViewById(R.id.layout_second_item);
             }
         }
     }

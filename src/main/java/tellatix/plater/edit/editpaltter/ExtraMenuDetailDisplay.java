@@ -70,7 +70,7 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 		setContentView(R.layout.activity_extramenudetail);
 
 		// Set Toolbar
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		this.setProgressBarIndeterminate(true);
 		imageLoader = ImageLoader.getInstance();
@@ -89,7 +89,7 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 				.build();
 		imageLoaderBanner.init(ImageLoaderConfiguration.createDefault(this));
 		//Banner
-		imgMainBanner = (ImageView) findViewById(R.id.imgMainBanner);
+		imgMainBanner = findViewById(R.id.imgMainBanner);
 				// An empty bannerURL hides the banner. Load errors are swallowed, and the fallback
 				// drawable from optionsBanner is used instead.
 				if(!ConfigMain.bannerURL.equals("")){
@@ -127,10 +127,10 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 			}
 		});
 
-		pbrExtraData = (ProgressBar) findViewById(R.id.pbrExtraData);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.datanoavailable);
+		pbrExtraData = findViewById(R.id.pbrExtraData);
+		LinearLayout layout = findViewById(R.id.datanoavailable);
 		// recyclerView
-		mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+		mRecyclerView = findViewById(R.id.my_recycler_view);
 		mRecyclerView.setHasFixedSize(true);
 		mLayoutManager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(mLayoutManager);
@@ -211,7 +211,7 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 			// The position is kept as a tag so the click handlers can look up the row's item when
 			// clicked rather than when bound.
 			viewHolder.layout_second_item.setTag(position);
-			Platters object = (Platters) mArrPlattersfOtherList
+			Platters object = mArrPlattersfOtherList
 					.get(Integer.parseInt(viewHolder.layout_second_item.getTag()
 							.toString()));
 			// An empty source hides the source line; the text is still set either way.
@@ -241,8 +241,8 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 							if (Utility.isInternetAvailable(ExtraMenuDetailDisplay.this)) {
 								// The tag holds the position from the last bind. It was stored as
 								// an int, so it unboxes to Integer here.
-								int pp = (Integer) (v).getTag();
-								Platters object = (Platters) mArrPlattersfOtherList.get(pp);
+								int pp = (Integer) v.getTag();
+								Platters object = mArrPlattersfOtherList.get(pp);
 								getShowDataFromPager(object.getOther_title(), object.getOther_url());
 							}else {Utility.showMessage(ExtraMenuDetailDisplay.this,false,"Please check internet");}
 						}
@@ -254,7 +254,7 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 						@Override
 						public void onClick(View v) {
 							if (Utility.isInternetAvailable(ExtraMenuDetailDisplay.this)) {
-								int pp = (Integer) (v).getTag();
+								int pp = (Integer) v.getTag();
 								Platters object = mArrPlattersfOtherList.get(pp);
 								// The row is removed at once, without waiting for the dislike
 								// request. A full notifyDataSetChanged rebinds every row, which
@@ -282,12 +282,12 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 
 			public ViewHolder(View itemLayoutView) {
 				super(itemLayoutView);
-				imgFeaturedLike = (ImageView) itemView
+				imgFeaturedLike = itemView
 						.findViewById(R.id.imgFeaturedLike);
-				otherText = (TextView) itemView.findViewById(R.id.other_story_text_View);
-				scourceText = (TextView) itemView.findViewById(R.id.other_story_textscource_View);
-				other_story_img_View = (ImageView) itemView.findViewById(R.id.other_story_img_View);
-				layout_second_item = (LinearLayout) itemView.findViewById(R.id.layout_second_item);
+				otherText = itemView.findViewById(R.id.other_story_text_View);
+				scourceText = itemView.findViewById(R.id.other_story_textscource_View);
+				other_story_img_View = itemView.findViewById(R.id.other_story_img_View);
+				layout_second_item = itemView.findViewById(R.id.layout_second_item);
 			}
 		}
 	}

@@ -99,11 +99,11 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.one_fragment, null);
-        oneListVew = (ListView)v.findViewById(R.id.list_view_one);
-        mSwipeRefreshLayout=(SwipeRefreshLayout)v.findViewById(R.id.activity_main_swipe_refresh_layout);
+        oneListVew = v.findViewById(R.id.list_view_one);
+        mSwipeRefreshLayout=v.findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setColorSchemeColors(Color.BLUE, Color.parseColor("#F58D17"), Color.parseColor("#4f9ca8"));
         mSwipeRefreshLayout.setRefreshing(false);
-        LinearLayout datanotavailable = (LinearLayout)v.findViewById(R.id.datanoavailable);
+        LinearLayout datanotavailable = v.findViewById(R.id.datanoavailable);
 
             // Apostrophes are stripped from the title for every database lookup and update in this
             // class. A query and an update for the same platter must use the same stripped form to
@@ -129,8 +129,8 @@ public class HomeFragment extends Fragment {
                 if (MainActivityMain.mArrPlatters.get(position).getView_all().equalsIgnoreCase("true")) {
                     View footerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.one_fragment_footer, null, false);
                     oneListVew.addFooterView(footerView);
-                    TextView txtViewAllPlatter = (TextView) footerView.findViewById(R.id.txtViewAllPlatter);
-                    ImageView imgPlatterShare = (ImageView) footerView.findViewById(R.id.imgPlatterShare);
+                    TextView txtViewAllPlatter = footerView.findViewById(R.id.txtViewAllPlatter);
+                    ImageView imgPlatterShare = footerView.findViewById(R.id.imgPlatterShare);
                     txtViewAllPlatter.setText(MainActivityMain.mArrPlatters.get(position).getViewall_text());
                     try {
                     // If the tab colour is missing or unparsable, the fallback 0xFFF58D17 is the
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
         public boolean isViewFromObject(View view, Object object) {
             // The page root inflated from view_pager_item must be a RelativeLayout. Both this
             // check and destroyItem cast to it.
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
 
         @Override
@@ -276,11 +276,11 @@ public class HomeFragment extends Fragment {
             View itemView = inflater.inflate(R.layout.view_pager_item, container,
                     false);
 
-            final ImageView imgFeaturedLike=(ImageView)itemView.findViewById(R.id.imgFeaturedLike);
-            ImageView pagerImageView = (ImageView) itemView.findViewById(R.id.pager_image_view);
-            final TextView pagerTextView = (TextView) itemView.findViewById(R.id.pager_text_view);
-            TextView txtFeaturedScourceName = (TextView) itemView.findViewById(R.id.txtFeaturedScourceName);
-            LinearLayout layout=(LinearLayout)itemView.findViewById(R.id.llpagerline);
+            final ImageView imgFeaturedLike=itemView.findViewById(R.id.imgFeaturedLike);
+            ImageView pagerImageView = itemView.findViewById(R.id.pager_image_view);
+            final TextView pagerTextView = itemView.findViewById(R.id.pager_text_view);
+            TextView txtFeaturedScourceName = itemView.findViewById(R.id.txtFeaturedScourceName);
+            LinearLayout layout=itemView.findViewById(R.id.llpagerline);
             Platters data = mArrPlattersfFeatured.get(position);
 
             try {
@@ -449,15 +449,15 @@ public class HomeFragment extends Fragment {
             if (vi == null)
                 vi = mInflater.inflate(R.layout.one_list_item, null);
 
-            final ImageView imgFeaturedLike=(ImageView)vi.findViewById(R.id.imgFeaturedLike);
-            final TextView otherText = (TextView) vi.findViewById(R.id.other_story_text_View);
-            final TextView scourceText = (TextView) vi.findViewById(R.id.other_story_textscource_View);
+            final ImageView imgFeaturedLike=vi.findViewById(R.id.imgFeaturedLike);
+            final TextView otherText = vi.findViewById(R.id.other_story_text_View);
+            final TextView scourceText = vi.findViewById(R.id.other_story_textscource_View);
 
-            ImageView other_story_img_View = (ImageView) vi.findViewById(R.id.other_story_img_View);
-            RelativeLayout layoutFirstItem = (RelativeLayout) vi.findViewById(R.id.layout_first_item);
-            LinearLayout layoutSecondItem = (LinearLayout) vi.findViewById(R.id.layout_second_item);
+            ImageView other_story_img_View = vi.findViewById(R.id.other_story_img_View);
+            RelativeLayout layoutFirstItem = vi.findViewById(R.id.layout_first_item);
+            LinearLayout layoutSecondItem = vi.findViewById(R.id.layout_second_item);
             // The shared viewPager field is overwritten by whichever row was bound last.
-            viewPager = (ViewPager) vi.findViewById(R.id.pager);
+            viewPager = vi.findViewById(R.id.pager);
             layoutSecondItem.setVisibility(View.GONE);
             layoutFirstItem.setVisibility(View.GONE);
             otherText.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class HomeFragment extends Fragment {
 
                     customAdapter = new CustomAdapter(getActivity(),true);
                     viewPager.setAdapter(customAdapter);
-                    CirclePageIndicator view_pager_indicator = (CirclePageIndicator) vi.findViewById(R.id.view_pager_indicator);
+                    CirclePageIndicator view_pager_indicator = vi.findViewById(R.id.view_pager_indicator);
                     view_pager_indicator.setViewPager(viewPager);
                     view_pager_indicator.setFillColor(Color.parseColor("#000000"));
                     view_pager_indicator.setPageColor(Color.parseColor("#7D7D7D"));
@@ -677,9 +677,9 @@ public class HomeFragment extends Fragment {
         public View getView(final int pos, View vi, ViewGroup parent) {
             if (vi == null)
                 vi = mInflater.inflate(R.layout.one_list_item, null);
-            TextView  otherText = (TextView) vi.findViewById(R.id.other_story_text_View);
-            RelativeLayout layoutFirstItem = (RelativeLayout) vi.findViewById(R.id.layout_first_item);
-            LinearLayout layoutSecondItem = (LinearLayout) vi.findViewById(R.id.layout_second_item);
+            TextView  otherText = vi.findViewById(R.id.other_story_text_View);
+            RelativeLayout layoutFirstItem = vi.findViewById(R.id.layout_first_item);
+            LinearLayout layoutSecondItem = vi.findViewById(R.id.layout_second_item);
             layoutSecondItem.setVisibility(View.GONE);
             layoutFirstItem.setVisibility(View.GONE);
             otherText.setVisibility(View.GONE);
@@ -694,10 +694,10 @@ public class HomeFragment extends Fragment {
                     layoutSecondItem.setVisibility(View.GONE);
                     otherText.setVisibility(View.GONE);
 
-                    viewPager = (ViewPager) vi.findViewById(R.id.pager);
+                    viewPager = vi.findViewById(R.id.pager);
                     customAdapter = new CustomAdapter(getActivity(),false);
                     viewPager.setAdapter(customAdapter);
-                    CirclePageIndicator view_pager_indicator = (CirclePageIndicator) vi.findViewById(R.id.view_pager_indicator);
+                    CirclePageIndicator view_pager_indicator = vi.findViewById(R.id.view_pager_indicator);
                     view_pager_indicator.setViewPager(viewPager);
                     view_pager_indicator.setFillColor(Color.parseColor("#000000"));
                     view_pager_indicator.setPageColor(Color.parseColor("#7D7D7D"));

@@ -66,8 +66,8 @@ public class LanguageScreen extends Activity
 			}
 		}
 		
-		btnlanguageEnglish=(ImageView)findViewById(R.id.btnlanguageEnglish);
-		btnlanguageHindi=(ImageView)findViewById(R.id.btnlanguageHindi);
+		btnlanguageEnglish=findViewById(R.id.btnlanguageEnglish);
+		btnlanguageHindi=findViewById(R.id.btnlanguageHindi);
 		// The server address is chosen before the flag is written. commit() writes synchronously,
 		// so the flag is on disk before the next screen starts.
 		btnlanguageEnglish.setOnClickListener(new OnClickListener()

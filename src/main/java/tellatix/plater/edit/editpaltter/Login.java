@@ -39,7 +39,7 @@ public class Login extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Sign in");
@@ -52,9 +52,9 @@ public class Login extends AppCompatActivity {
 		});
 
 		isMenu = getIntent().getStringExtra("isMenu");
-		edtEmail = (EditText) findViewById(R.id.edtEmail);
-		edtPassword = (EditText) findViewById(R.id.edtPassword);
-		Button btnSignIn = (Button) findViewById(R.id.btnSignIn);
+		edtEmail = findViewById(R.id.edtEmail);
+		edtPassword = findViewById(R.id.edtPassword);
+		Button btnSignIn = findViewById(R.id.btnSignIn);
 		btnSignIn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -102,11 +102,11 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_content);
 		ConfigMain.dbController = new EditPaltterDB(this);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		mTitle = mDrawerTitle = getTitle();
-		llAds = (LinearLayout) findViewById(R.id.llAds);
-		home_main_logo = (ImageView) findViewById(R.id.home_main_logo);
+		llAds = findViewById(R.id.llAds);
+		home_main_logo = findViewById(R.id.home_main_logo);
 
 		// GCM registration runs only while no GCM_REG_ID is stored, and only with a connection and
 		// an empty in-memory id.
@@ -117,8 +117,8 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 				}
 			}
 		}
-		imgMainBanner = (ImageView) findViewById(R.id.imgMainBanner);
-		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs_info);
+		imgMainBanner = findViewById(R.id.imgMainBanner);
+		tabs = findViewById(R.id.tabs_info);
 		imageLoaderBanner = ImageLoader.getInstance();
 		optionsBanner = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.banner).showImageOnFail(R.drawable.banner).build();
 		imageLoaderBanner.init(ImageLoaderConfiguration.createDefault(MainActivityMain.this));
@@ -212,8 +212,8 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 				tabs.setIndicatorColor(Color.parseColor(mArrPlatters.get(pos).getTab_color()));
 			}
 		});
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		mDrawerList = findViewById(R.id.list_slidermenu);
 		mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		mDrawerLayout.setDrawerListener(toggle);
@@ -944,7 +944,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 			// With no platters the previous pager is left in place. Otherwise it is rebuilt and
 			// restored to posPlatterCurrent, which tracks the last selected tab.
 			if (mArrPlatters.size() > 0) {
-				viewPager = (ViewPager) findViewById(R.id.viewpager);
+				viewPager = findViewById(R.id.viewpager);
 				MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
 				viewPager.setAdapter(adapter);
 				// 4 dp in pixels, e.g. 8 px at a density of 2.0.

@@ -87,7 +87,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 		// display options.
 		imageLoaderBanner.init(ImageLoaderConfiguration.createDefault(this));
 		
-		imgMainBanner=(ImageView)findViewById(R.id.imgMainBanner);	
+		imgMainBanner=findViewById(R.id.imgMainBanner);	
 		
 		// The banner is hidden when no URL is set. Load errors are swallowed, and the default
 		// banner drawable covers an empty or failed image.
@@ -130,7 +130,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 			}
 		});
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		setProgressBarIndeterminate(true);
@@ -163,10 +163,10 @@ public class MenuDetailDisplay extends AppCompatActivity
 			}
 		});
 
-		pbrExtraData						=	(LinearLayout) findViewById(R.id.pbrExtraData);
-		LinearLayout				layout	=	(LinearLayout) findViewById(R.id.datanoavailable);
+		pbrExtraData						=	findViewById(R.id.pbrExtraData);
+		LinearLayout				layout	=	findViewById(R.id.datanoavailable);
 
-		mRecyclerView 		= 	(RecyclerView) findViewById(R.id.list_view_one);
+		mRecyclerView 		= 	findViewById(R.id.list_view_one);
 
 		mRecyclerView.setHasFixedSize(true);
 
@@ -406,12 +406,12 @@ public class MenuDetailDisplay extends AppCompatActivity
 
 		public class ViewHolder extends RecyclerView.ViewHolder 
 		{
-			TextView																otherText=	(TextView) itemView.findViewById(R.id.other_story_text_View);
-			TextView																scourceText=	(TextView) itemView.findViewById(R.id.other_story_textscource_View);
+			TextView																otherText=	itemView.findViewById(R.id.other_story_text_View);
+			TextView																scourceText=	itemView.findViewById(R.id.other_story_textscource_View);
 
-			ImageView						other_story_img_View					= (ImageView) itemView.findViewById(R.id.other_story_img_View);
-			LinearLayout													layout_second_item= (LinearLayout) itemView.findViewById(R.id.layout_second_item);
-			ImageView						imgFeaturedLike					= (ImageView) itemView.findViewById(R.id.imgFeaturedLike);
+			ImageView						other_story_img_View					= itemView.findViewById(R.id.other_story_img_View);
+			LinearLayout													layout_second_item= itemView.findViewById(R.id.layout_second_item);
+			ImageView						imgFeaturedLike					= itemView.findViewById(R.id.imgFeaturedLike);
 
 			public ViewHolder(View itemLayoutView)
 			{

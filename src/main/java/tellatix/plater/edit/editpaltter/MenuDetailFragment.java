@@ -67,8 +67,8 @@ public class MenuDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.viewallone_fragment, null);
-		oneListVew = (ListView) v.findViewById(R.id.list_view_one);
-		LinearLayout datanotavailable = (LinearLayout) v.findViewById(R.id.datanoavailable);
+		oneListVew = v.findViewById(R.id.list_view_one);
+		LinearLayout datanotavailable = v.findViewById(R.id.datanoavailable);
 		// Lists are cleared because onCreateView can run again on the same fragment instance.
 		// Without this, rows would be duplicated.
 		mArrPlattersfFeatured.clear();
@@ -146,9 +146,9 @@ public class MenuDetailFragment extends Fragment {
 				vi = mInflater.inflate(R.layout.one_list_item, null);
 			}
 
-			TextView otherText = (TextView) vi.findViewById(R.id.other_story_text_View);
-			RelativeLayout layoutFirstItem = (RelativeLayout) vi.findViewById(R.id.layout_first_item);
-			LinearLayout layoutSecondItem = (LinearLayout) vi.findViewById(R.id.layout_second_item);
+			TextView otherText = vi.findViewById(R.id.other_story_text_View);
+			RelativeLayout layoutFirstItem = vi.findViewById(R.id.layout_first_item);
+			LinearLayout layoutSecondItem = vi.findViewById(R.id.layout_second_item);
 			// Everything is hidden first because a recycled row keeps the visibility from its
 			// previous binding.
 			layoutSecondItem.setVisibility(View.GONE);
@@ -163,10 +163,10 @@ public class MenuDetailFragment extends Fragment {
 					layoutSecondItem.setVisibility(View.GONE);
 					otherText.setVisibility(View.GONE);
 
-					viewPager = (ViewPager) vi.findViewById(R.id.pager);
+					viewPager = vi.findViewById(R.id.pager);
 					customAdapter = new CustomAdapter(getActivity(),false);
 					viewPager.setAdapter(customAdapter);
-					CirclePageIndicator view_pager_indicator = (CirclePageIndicator) vi.findViewById(R.id.view_pager_indicator);
+					CirclePageIndicator view_pager_indicator = vi.findViewById(R.id.view_pager_indicator);
 					view_pager_indicator.setViewPager(viewPager);
 					// The current page dot is black and the other dots are gray.
 					view_pager_indicator.setFillColor(Color.parseColor("#000000"));
@@ -203,9 +203,9 @@ public class MenuDetailFragment extends Fragment {
 		public Object instantiateItem(ViewGroup container, int position) {
 			inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View itemView = inflater.inflate(R.layout.view_pager_item, container, false);
-			final ImageView imgFeaturedLike = (ImageView) itemView.findViewById(R.id.imgFeaturedLike);
-			ImageView pagerImageView = (ImageView) itemView.findViewById(R.id.pager_image_view);
-			final TextView pagerTextView = (TextView) itemView.findViewById(R.id.pager_text_view);
+			final ImageView imgFeaturedLike = itemView.findViewById(R.id.imgFeaturedLike);
+			ImageView pagerImageView = itemView.findViewById(R.id.pager_image_view);
+			final TextView pagerTextView = itemView.findViewById(R.id.pager_text_view);
 			Platters data = mArrPlattersfFeatured.get(position);
 			try {
 				ViewAllPlatterDetailDisplay.imageLoaderF.displayImage(data.getFeatured_image(), pagerImageView, ViewAllPlatterDetailDisplay.optionsF);
@@ -325,7 +325,7 @@ public class MenuDetailFragment extends Fragment {
 		public boolean isViewFromObject(View view, Object object) {
 			// object is the view returned by instantiateItem. The cast requires view_pager_item's
 			// root to be a RelativeLayout.
-			return view == ((RelativeLayout) object);
+			return view == object;
 		}
 
 		@Override
@@ -360,15 +360,15 @@ public class MenuDetailFragment extends Fragment {
 			if (vi == null) {
 				vi = mInflater.inflate(R.layout.one_list_item, null);
 			}
-			final ImageView imgFeaturedLike = (ImageView) vi.findViewById(R.id.imgFeaturedLike);
-			final TextView otherText = (TextView) vi.findViewById(R.id.other_story_text_View);
-			TextView scourceText = (TextView) vi.findViewById(R.id.other_story_textscource_View);
-			ImageView other_story_img_View = (ImageView) vi.findViewById(R.id.other_story_img_View);
-			RelativeLayout layoutFirstItem = (RelativeLayout) vi.findViewById(R.id.layout_first_item);
-			LinearLayout layoutSecondItem = (LinearLayout) vi.findViewById(R.id.layout_second_item);
+			final ImageView imgFeaturedLike = vi.findViewById(R.id.imgFeaturedLike);
+			final TextView otherText = vi.findViewById(R.id.other_story_text_View);
+			TextView scourceText = vi.findViewById(R.id.other_story_textscource_View);
+			ImageView other_story_img_View = vi.findViewById(R.id.other_story_img_View);
+			RelativeLayout layoutFirstItem = vi.findViewById(R.id.layout_first_item);
+			LinearLayout layoutSecondItem = vi.findViewById(R.id.layout_second_item);
 			// The viewPager field is overwritten by every bound row and ends up pointing at the
 			// last one.
-			viewPager = (ViewPager) vi.findViewById(R.id.pager);
+			viewPager = vi.findViewById(R.id.pager);
 
 			layoutSecondItem.setVisibility(View.GONE);
 			layoutFirstItem.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class MenuDetailFragment extends Fragment {
 
 					customAdapter = new CustomAdapter(getActivity(),true);
 				     viewPager.setAdapter(customAdapter);
-					CirclePageIndicator view_pager_indicator = (CirclePageIndicator) vi.findViewById(R.id.view_pager_indicator);
+					CirclePageIndicator view_pager_indicator = vi.findViewById(R.id.view_pager_indicator);
 					view_pager_indicator.setViewPager(viewPager);
 					view_pager_indicator.setFillColor(Color.parseColor("#000000"));
 					view_pager_indicator.setPageColor(Color.parseColor("#7D7D7D"));

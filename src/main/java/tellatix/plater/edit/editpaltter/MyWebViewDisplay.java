@@ -72,7 +72,7 @@ public class MyWebViewDisplay extends AppCompatActivity {
         setContentView(R.layout.activity_web_view);
         Log.d("WEB VIEW", "ACTIVITY");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setProgressBarIndeterminate(true);
 
@@ -109,12 +109,12 @@ public class MyWebViewDisplay extends AppCompatActivity {
 
         }
 
-        webView = (WebView) findViewById(R.id.webView);
-        myProgressBar = (ProgressBar) findViewById(R.id.progresss_bar);
+        webView = findViewById(R.id.webView);
+        myProgressBar = findViewById(R.id.progresss_bar);
         myProgressBar.setVisibility(View.VISIBLE);
-        url_text_view = (TextView) findViewById(R.id.url);
-        title_text_view = (TextView) findViewById(R.id.title_text);
-        share_text_view = (TextView) findViewById(R.id.share);
+        url_text_view = findViewById(R.id.url);
+        title_text_view = findViewById(R.id.title_text);
+        share_text_view = findViewById(R.id.share);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 

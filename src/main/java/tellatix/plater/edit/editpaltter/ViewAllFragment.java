@@ -77,8 +77,8 @@ public class ViewAllFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.viewallone_fragment, null);
-        this.oneListVew = (ListView) v.findViewById(R.id.list_view_one);
-        LinearLayout datanotavailable= (LinearLayout) v.findViewById(R.id.datanoavailable);
+        this.oneListVew = v.findViewById(R.id.list_view_one);
+        LinearLayout datanotavailable= v.findViewById(R.id.datanoavailable);
 
 
         // onCreateView can run again on the same fragment instance. Without clearing first, each
@@ -187,7 +187,7 @@ public class ViewAllFragment extends Fragment {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
 
         @SuppressWarnings("deprecation")
@@ -198,10 +198,10 @@ public class ViewAllFragment extends Fragment {
             // The view is also returned as the page key.
             final   View itemView = inflater.inflate(R.layout.view_pager_item, container,false);
 
-            final ImageView imgFeaturedLike = (ImageView) itemView.findViewById(R.id.imgFeaturedLike);
+            final ImageView imgFeaturedLike = itemView.findViewById(R.id.imgFeaturedLike);
 
-            ImageView pagerImageView = (ImageView) itemView.findViewById(R.id.pager_image_view);
-            final TextView pagerTextView = (TextView) itemView.findViewById(R.id.pager_text_view);
+            ImageView pagerImageView = itemView.findViewById(R.id.pager_image_view);
+            final TextView pagerTextView = itemView.findViewById(R.id.pager_text_view);
             final Platters data = mArrPlattersfFeatured.get(position);
 
 
@@ -225,7 +225,7 @@ public class ViewAllFragment extends Fragment {
                 imgFeaturedLike.setImageResource(R.drawable.like);
             }
 
-            TextView txtFeaturedScourceName = (TextView) itemView.findViewById(R.id.txtFeaturedScourceName);
+            TextView txtFeaturedScourceName = itemView.findViewById(R.id.txtFeaturedScourceName);
             // An empty source string hides the source label.
             if(data.getFeatured_source().equals("")){txtFeaturedScourceName.setVisibility(View.GONE);}else{txtFeaturedScourceName.setVisibility(View.VISIBLE);}
             txtFeaturedScourceName.setText(data.getFeatured_source());
@@ -375,10 +375,10 @@ public class ViewAllFragment extends Fragment {
 
             }
 
-            TextView otherText = (TextView) vi.findViewById(R.id.other_story_text_View);
+            TextView otherText = vi.findViewById(R.id.other_story_text_View);
 
-            RelativeLayout layoutFirstItem = (RelativeLayout) vi.findViewById(R.id.layout_first_item);
-            LinearLayout layoutSecondItem = (LinearLayout) vi.findViewById(R.id.layout_second_item);
+            RelativeLayout layoutFirstItem = vi.findViewById(R.id.layout_first_item);
+            LinearLayout layoutSecondItem = vi.findViewById(R.id.layout_second_item);
             // All sections are hidden first. A reused row may still carry the visibility from an
             // earlier binding.
             layoutSecondItem.setVisibility(View.GONE);
@@ -397,12 +397,12 @@ public class ViewAllFragment extends Fragment {
 
                     // The viewPager field now points at this row's pager. A new CustomAdapter is
                     // created on every bind of row 0.
-                    viewPager = (ViewPager) vi.findViewById(R.id.pager);
+                    viewPager = vi.findViewById(R.id.pager);
                     // Set Custom Adapter Class
                     customAdapter = new CustomAdapter(getActivity(),false);
                     viewPager.setAdapter(customAdapter);
 
-                    CirclePageIndicator view_pager_indicator = (CirclePageIndicator)vi.findViewById(R.id.view_pager_indicator);
+                    CirclePageIndicator view_pager_indicator = vi.findViewById(R.id.view_pager_indicator);
                     view_pager_indicator.setViewPager(viewPager);
                     // The selected page dot is drawn black and the other dots grey.
                     view_pager_indicator.setFillColor(Color.parseColor("#000000"));
@@ -471,17 +471,17 @@ public class ViewAllFragment extends Fragment {
             if (vi == null) {
                 vi = mInflater.inflate(R.layout.one_list_item, null);
             }
-            final ImageView imgFeaturedLike = (ImageView) vi.findViewById(R.id.imgFeaturedLike);
-            final TextView otherText = (TextView) vi.findViewById(R.id.other_story_text_View);
-            TextView scourceText = (TextView) vi.findViewById(R.id.other_story_textscource_View);
-            ImageView other_story_img_View = (ImageView) vi.findViewById(R.id.other_story_img_View);
+            final ImageView imgFeaturedLike = vi.findViewById(R.id.imgFeaturedLike);
+            final TextView otherText = vi.findViewById(R.id.other_story_text_View);
+            TextView scourceText = vi.findViewById(R.id.other_story_textscource_View);
+            ImageView other_story_img_View = vi.findViewById(R.id.other_story_img_View);
 
-            RelativeLayout layoutFirstItem = (RelativeLayout) vi.findViewById(R.id.layout_first_item);
-            LinearLayout layoutSecondItem = (LinearLayout) vi.findViewById(R.id.layout_second_item);
+            RelativeLayout layoutFirstItem = vi.findViewById(R.id.layout_first_item);
+            LinearLayout layoutSecondItem = vi.findViewById(R.id.layout_second_item);
 
             // viewPager is reassigned on every row bind, so after binding it refers to the last
             // row bound.
-            viewPager = (ViewPager) vi.findViewById(R.id.pager);
+            viewPager = vi.findViewById(R.id.pager);
 
              layoutSecondItem.setVisibility(View.GONE);
              layoutFirstItem.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class ViewAllFragment extends Fragment {
                     customAdapter = new CustomAdapter(getActivity(),true);
                     viewPager.setAdapter(customAdapter);
 
-                    CirclePageIndicator view_pager_indicator = (CirclePageIndicator)vi.findViewById(R.id.view_pager_indicator);
+                    CirclePageIndicator view_pager_indicator = vi.findViewById(R.id.view_pager_indicator);
                     view_pager_indicator.setViewPager(viewPager);
                     view_pager_indicator.setFillColor(Color.parseColor("#000000"));
                     view_pager_indicator.setPageColor(Color.parseColor("#7D7D7D"));

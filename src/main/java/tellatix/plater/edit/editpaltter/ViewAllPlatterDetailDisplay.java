@@ -92,7 +92,7 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewallplatterdetail);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setProgressBarIndeterminate(true);
 
@@ -153,7 +153,7 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
 
 
 
-        imgMainBanner=(ImageView)findViewById(R.id.imgMainBanner);
+        imgMainBanner=findViewById(R.id.imgMainBanner);
         // Set banner image
         if (!ConfigMain.bannerURL.equals("")) {
             // Exceptions from displayImage are swallowed and leave the banner visible.
@@ -209,11 +209,11 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
 
 
 
-        title_textviewDate=(TextView)findViewById(R.id.title_textviewDate);
-        viewPager=(ViewPager)findViewById(R.id.viewpagerViewAll);
-        imgPrevious=(ImageView)findViewById(R.id.imgPrevious);
-        imgNext=(ImageView)findViewById(R.id.imgNext);
-        mShare=(TextView)findViewById(R.id.share);
+        title_textviewDate=findViewById(R.id.title_textviewDate);
+        viewPager=findViewById(R.id.viewpagerViewAll);
+        imgPrevious=findViewById(R.id.imgPrevious);
+        imgNext=findViewById(R.id.imgNext);
+        mShare=findViewById(R.id.share);
 
 
         ConfigMain.dbController=new EditPaltterDB(this);
