@@ -38,7 +38,7 @@ public class AboutDetailDisplay extends AppCompatActivity{
 		
 		
 		// Night mode is chosen before super.onCreate and setContentView run.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         editor = settings.edit();
         if(settings.contains("isNightMood")){
         	// Only the stored string "true" (any case) turns night mode on. Any other value, or a

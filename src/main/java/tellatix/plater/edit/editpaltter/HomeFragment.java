@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
             // inside this block skips the rest of the footer setup, and the list still shows.
             try {
                 if (MainActivityMain.mArrPlatters.get(position).getView_all().equalsIgnoreCase("true")) {
-                    View footerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.one_fragment_footer, null, false);
+                    View footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.one_fragment_footer, null, false);
                     oneListVew.addFooterView(footerView);
                     TextView txtViewAllPlatter = footerView.findViewById(R.id.txtViewAllPlatter);
                     ImageView imgPlatterShare = footerView.findViewById(R.id.imgPlatterShare);

@@ -74,7 +74,7 @@ public class MainActivityMain extends AppCompatActivity implements NavigationVie
 	private PagerSlidingTabStrip tabs;
 	private ViewPager viewPager;
 	boolean isLoading = false;
-	private int currentColor = 0xFFFFFFFF;
+	private int currentColor = Color.WHITE;
 	SharedPreferences settings;
 	public static final String PREFS_NAME = "EDITPALTTER_ANDROID";
 	SharedPreferences.Editor editor;

@@ -51,7 +51,7 @@ public class MyWebViewDisplay extends AppCompatActivity {
         // The night-mode preference is applied before super.onCreate and setContentView, so the
         // mode is set before the layout is inflated. It is stored as a string, and only "true"
         // (any case) selects night; any other value or no key selects day.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
 
         if (settings.contains("isNightMood")) {

@@ -78,7 +78,7 @@ public class ViewAllPlatterDetailDisplay extends AppCompatActivity{
 
         // A missing isNightMood entry counts as false. Any stored value other than "true", in any
         // letter case, also counts as false.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         editor = settings.edit();
         if(settings.contains("isNightMood")) {
             if(settings.getString("isNightMood", null).toString().equalsIgnoreCase("true")){
