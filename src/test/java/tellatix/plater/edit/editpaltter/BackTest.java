@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 14: leaving the app with two back presses within 2 s. */
+/** Leaving the app with two back presses within 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class BackTest extends AppTestSupport {
 

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 
-/** Job 11: the editors-take banner on the home screen opens its paged stories. */
+/** The editors-take banner on the home screen opens its paged stories. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest extends AppTestSupport {
 

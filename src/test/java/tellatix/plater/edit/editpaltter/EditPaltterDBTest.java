@@ -15,7 +15,7 @@ import tellatix.plater.edit.bean.Platters;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The storage rules the home, view-all, category and banner jobs rest on. */
+/** The storage rules the home, view-all, category and banner screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPaltterDBTest {
     private EditPaltterDB db;

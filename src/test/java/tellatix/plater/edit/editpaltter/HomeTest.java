@@ -33,7 +33,7 @@ import stubserver.StubApiServer;
 import tellatix.plater.edit.Utils.ConfigMain;
 import tellatix.plater.edit.bean.Platters;
 
-/** Job 3: the home screen shows one tab per platter, built from the stories stored in SQLite. */
+/** The home screen shows one tab per platter, built from the stories stored in SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 
-/** Job 1: choosing a language on first launch, and later launches forwarding straight on. */
+/** Choosing a language on first launch, and later launches forwarding straight on. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends AppTestSupport {
 

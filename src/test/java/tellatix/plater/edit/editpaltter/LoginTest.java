@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 
-/** Job 7: sign in from the menu with the stub data's user, and log out. */
+/** Sign in from the menu with the stub data's user, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 
-/** Job 12: the options menu of the home screen (sign in, logout, My Platter actions are tested elsewhere). */
+/** The options menu of the home screen (sign in, logout, My Platter actions are tested elsewhere). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTestSupport {
 

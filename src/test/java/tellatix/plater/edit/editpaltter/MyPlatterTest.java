@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: My Platter lists the signed-in user's likes, pages on scroll and removes with a dislike. */
+/** My Platter lists the signed-in user's likes, pages on scroll and removes with a dislike. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlatterTest extends AppTestSupport {
 

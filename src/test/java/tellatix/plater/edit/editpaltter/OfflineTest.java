@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: without a connection the app shows a message and fetches nothing. */
+/** Without a connection the app shows a message and fetches nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest extends AppTestSupport {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 
-/** Job 2: push registration and token upload; job 13: push messages become notifications. */
+/** Push registration and token upload; push messages become notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {
 

@@ -26,7 +26,7 @@ import java.util.Date;
 
 import tellatix.plater.edit.Utils.ConfigMain;
 
-/** Job 4: pull-to-refresh and the timed refresh fetch again and rebuild the tabs; the daily clean. */
+/** Pull-to-refresh and the timed refresh fetch again and rebuild the tabs; the daily clean. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest extends AppTestSupport {
     private static final String RAIN = "Rainfall expected to ease across the north this week";

@@ -23,7 +23,7 @@ import edit.plater.util.ContentFormat;
 import tellatix.plater.edit.Utils.ConfigMain;
 import tellatix.plater.edit.bean.Platters;
 
-/** Job 5: reading a story from the home screen; job 6: liking one. */
+/** Reading a story from the home screen; liking one. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest extends AppTestSupport {
     private static final String RAIN = "Rainfall expected to ease across the north this week";

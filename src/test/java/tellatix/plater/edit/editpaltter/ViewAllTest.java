@@ -26,7 +26,7 @@ import tellatix.plater.edit.bean.Platters;
 
 import java.util.List;
 
-/** Job 9: the "view all" footer of the first tab opens the dated editions of that platter. */
+/** The "view all" footer of the first tab opens the dated editions of that platter. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewAllTest extends AppTestSupport {
 
