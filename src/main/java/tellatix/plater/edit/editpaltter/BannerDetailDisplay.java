@@ -236,16 +236,16 @@ public class BannerDetailDisplay extends AppCompatActivity {
                                 // updated, so its read state is kept.
                                 if(ConfigMain.dbController.CheckIsDataAlreadyInDBorNotOther("Banner"+current_page,jObjViewPlatter.getString("title"))==false)
                                 {
-                                    String ss;
+                                    String source;
                                     // A missing source is stored as "", which makes the adapter
                                     // hide the source line.
                                     if(jObjViewPlatter.has("source")){
-                                         ss = jObjViewPlatter.getString("source");
+                                         source = jObjViewPlatter.getString("source");
                                     }else {
-                                        ss = "";
+                                        source = "";
                                     }
                                     // New stories start with read set to "no".
-                                    ConfigMain.dbController.insertPlatterOther("Banner"+current_page,jObjViewPlatter.getString("title"),jObjViewPlatter.getString("image"),jObjViewPlatter.getString("url"),"no",ss,jObjViewPlatter.getString("pid"),isLike);
+                                    ConfigMain.dbController.insertPlatterOther("Banner"+current_page,jObjViewPlatter.getString("title"),jObjViewPlatter.getString("image"),jObjViewPlatter.getString("url"),"no",source,jObjViewPlatter.getString("pid"),isLike);
                                 }else
                                 {
                                     ConfigMain.dbController.updateOtherStories("Banner"+current_page,jObjViewPlatter.getString("title"),isLike);

@@ -360,12 +360,12 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 											if(!ConfigMain.user_id.equals("0")){
 				                					jObjViewPlatter.getString("liked");
 			                				}
-											String ss = "";
+											String source = "";
 											// "source" is optional and defaults to "". The keys
 											// title, image, url and pid are required, and a
 											// missing one ends the loop like above.
 											if(jObjViewPlatter.has("source"))
-												ss = jObjViewPlatter.getString("source");
+												source = jObjViewPlatter.getString("source");
 
 			                				Platters bean = new Platters();
 											// Plain concatenation: user_id "42" on page 2 gives
@@ -377,7 +377,7 @@ public class ExtraMenuDetailDisplay extends AppCompatActivity {
 											// Items from this screen are always unread, so their
 											// titles render in black.
 											bean.setRead("no");
-											bean.setOther_source(ss);
+											bean.setOther_source(source);
 											bean.setStorie_id(jObjViewPlatter.getString("pid"));
 											bean.setIsLike("true");
 											mArrPlattersfOtherList.add(bean);
