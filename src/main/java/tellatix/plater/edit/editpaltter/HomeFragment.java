@@ -263,8 +263,8 @@ public class HomeFragment extends Fragment {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The page root inflated from view_pager_item must be a RelativeLayout. Both this
-            // check and destroyItem cast to it.
+            // The page root inflated from view_pager_item must be a RelativeLayout, because
+            // destroyItem casts to it.
             return view == object;
         }
 

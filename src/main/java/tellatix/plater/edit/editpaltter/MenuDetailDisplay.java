@@ -359,7 +359,6 @@ public class MenuDetailDisplay extends AppCompatActivity
 				}
 
 			}
-			// The dialog is dismissed even when the request or parsing failed.
 			// A page that failed is asked for again by the next scroll to the end.
 			if (!loaded)
 			{
@@ -370,6 +369,7 @@ public class MenuDetailDisplay extends AppCompatActivity
 					Utility.showMessage(MenuDetailDisplay.this, false, "Please check internet");
 				}
 			}
+			// The dialog is dismissed even when the request or parsing failed.
 			if (current_page == 1)
 			{
 				dialog.dismiss();

@@ -323,8 +323,7 @@ public class MenuDetailFragment extends Fragment {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			// object is the view returned by instantiateItem. The cast requires view_pager_item's
-			// root to be a RelativeLayout.
+			// object is the view returned by instantiateItem.
 			return view == object;
 		}
 
